@@ -82,7 +82,7 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isParentReachable(this, "material");
+        return activityHelper.isReachable(this, "material");
     }
 
     @Override
@@ -130,7 +130,7 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
         registerReceiver(wallpaperReceiver, filter);
 
         if (layoutSetting == -1) {
-            layoutSetting = com.DallaTia.MotorcycleModifications.automotif.auto.AppConfig.getLayoutSetting(this);
+            layoutSetting = com.DallaTia.MotorcycleModifications.automotif.auto.AppConfig.getStyleId(this);
         }
 
         setToolbarTitle(R.string.Gallery123460_activity_title);
@@ -295,7 +295,7 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
                 // view gets the tag of its newest binding.
                 holder.thumbnail.setTag(cacheKey);
 
-                BitmapDrawable tmpBitmap = imageCache.loadDrawable(cacheKey, callback);
+                BitmapDrawable tmpBitmap = imageCache.load(cacheKey, callback);
                 if (tmpBitmap != null) {
                     holder.thumbnail.setImageDrawable(tmpBitmap);
                     // The drawable came straight from the cache, so nothing is pending for this
@@ -380,7 +380,7 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
                         // the position is kept here for setWallpaper to use then.
                         pendingMenuItemId = position;
 
-                        if (android.support.v4.content.a_2.checkSelfPermission(this,
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                             // Should we show an explanation?
@@ -406,11 +406,11 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
                                     }
                                 };
 
-                                new android.support.v7.app.c.a_2(this)
-                                        .b(message)
-                                        .a(android.R.string.ok, okCl)
-                                        .b(android.R.string.cancel, okCl)
-                                        .d()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, okCl)
+                                        .setNegativeButton(android.R.string.cancel, okCl)
+                                        .create()
                                         .show();
 
 

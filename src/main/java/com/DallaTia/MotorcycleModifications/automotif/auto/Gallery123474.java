@@ -64,7 +64,7 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
      * Static because the static nested ThumbnailViewHolder reads these flags to decide which
      * context menu entries exist.
      */
-    private static boolean wallpaperEnabled = !FeatureFlags.isRestricted();
+    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
     private boolean wallpaperPending = false;
     private static AndromoActivity.ParentResolver parentHelper = new AndromoActivity.ParentResolver();
@@ -87,7 +87,7 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
      */
     @Override
     protected boolean isParentReachable() {
-        return parentHelper.resolve(this, "material");
+        return parentHelper.isReachable(this, "material");
 
     }
 
@@ -139,7 +139,7 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
 
         // initialize navigation mode
         if(displayMode == -1)
-            displayMode = AppConfig.getDisplayMode(this);
+            displayMode = AppConfig.getStyleId(this);
 
         // initialize toolbar title
         setToolbarTitle(R.string.Gallery123474_activity_title);
@@ -198,7 +198,7 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
 
         // fill ad placeholders with content ads
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adLayout);
+        AdLoader.loadContentAd(this, adLayout);
     }
 
     /**
@@ -247,7 +247,7 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
 
         // fill ad placeholders with content ads
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adLayout);
+        AdLoader.loadContentAd(this, adLayout);
     }
 
     /**
@@ -414,7 +414,7 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
             // Only when the platform is below API 9 and WallpaperHelper reports no stream support
             // is the asset streamed straight into WallpaperManager. Otherwise the photo is copied
             // to Pictures and offered to a "set as" chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.hasStreamSupport()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSetAsPreferred()) {
                 String photoPath = getPhotoPath(index);
 
                 if (photoPath != "") {
@@ -475,9 +475,9 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
 
                         // Reached when no installed app handles ACTION_ATTACH_DATA. It falls back
                         // to setting the wallpaper directly from the asset stream.
-                        if (WallpaperHelper.hasPendingInstall()) {
+                        if (WallpaperHelper.hasFallback()) {
 
-                            WallpaperHelper.openInstaller(this);
+                            WallpaperHelper.showFallback(this);
 
                         } else {
 
@@ -707,7 +707,7 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
      * @param index content page to load
      */
     @Override
-    public final void onPhotoSelected(int index) {
+    public final void onPhotoClick(int index) {
         Class gallery;
         String activityName = "Gallery123474_Content";
 
@@ -772,7 +772,7 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
 
                 // do not call notifyDatesetChanged or any method that will trigger onBind from within
                 // onBind as this will result in an infinite loop
-                final BitmapDrawable d = this.thumbnailLoader.get(imageName, callback);
+                final BitmapDrawable d = this.thumbnailLoader.load(imageName, callback);
 
                 if (d != null) {
                     holder.thumbnail.setImageDrawable(d);
@@ -821,7 +821,7 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
                     // getAdapterPosition returns -1 (RecyclerView.NO_POSITION) when the holder is
                     // not bound to an item. This value is passed on unchanged.
                     int position = getAdapterPosition();
-                    this.listener.onPhotoSelected(position);
+                    this.listener.onPhotoClick(position);
                 }
             }
 

@@ -86,7 +86,7 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
      * This flag is static and set once when the class loads, so every instance and every
      * ThumbnailHolder sees the same value.
      */
-    private static boolean wallpaperEnabled = !FeatureFlags.isEnabled();
+    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -102,7 +102,7 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
 
         // -1 means the value has not been loaded yet. It is read once per activity instance.
         if (cachedConfig == -1) {
-            cachedConfig = AppConfig.getConfigValue(this);
+            cachedConfig = AppConfig.getStyleId(this);
         }
 
         setToolbarTitle(R.string.Gallery123479_activity_title);
@@ -165,7 +165,7 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
         }
 
         LinearLayout adSkyscraperLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadInto(this, adSkyscraperLayout);
+        AdLoader.loadContentAd(this, adSkyscraperLayout);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
         super.onDelayedAdLoad();
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadInto(this, adLayout);
+        AdLoader.loadContentAd(this, adLayout);
     }
 
     @Override
@@ -378,7 +378,7 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
         // The asset is streamed straight into WallpaperManager only when both conditions hold.
         // Otherwise the image is copied to public storage and offered through a "set as" chooser.
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD
-                && !WallpaperHelper.isSupported()) {
+                && !WallpaperHelper.isSetAsPreferred()) {
             String path = getPhotoPath(filePosition);
             if (path != "") {
                 try {
@@ -443,7 +443,7 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
                     // No app handles ATTACH_DATA. The helper fallback is preferred; if it is not
                     // available, the asset is streamed directly to WallpaperManager as on the
                     // other branch.
-                    if (WallpaperHelper.isAvailable()) {
+                    if (WallpaperHelper.hasFallback()) {
                         WallpaperHelper.showFallback(this);
                     } else {
                         try {

@@ -376,7 +376,7 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
     @SuppressWarnings("deprecation")
 	private void setAsWallpaper(int position){
     	if( wallpaperEnabled ){
-	    	if( Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserRequired() ){
+	    	if( Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSetAsPreferred() ){
 	    		// Set to wallpaper directly
 	    		String photoPath = getPhotoPath(position);
 		    	
@@ -429,8 +429,8 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
 		            } catch (ActivityNotFoundException ex) {
 		            	// No app handles the chooser: use the helper if it can,
 		            	// otherwise set the wallpaper directly.
-		            	if( WallpaperHelper.hasAlternativeHandler() ){
-		            		WallpaperHelper.launchAlternative(this);
+		            	if( WallpaperHelper.hasFallback() ){
+		            		WallpaperHelper.showFallback(this);
 		            	} else {
 				            // Fallback when no activity handles the chooser: the asset is streamed
 				            // straight into WallpaperManager, as on API below 9.
@@ -625,7 +625,7 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
     //Wallpaper code -- end   
     
     @Override
-	public final void onPhotoSelected(int position) {
+	public final void onPhotoClick(int position) {
 		try {
 			@SuppressWarnings("rawtypes")
 			Class detailActivityClass = Class.forName("com.DallaTia.MotorcycleModifications.automotif.auto.Gallery123485_Content"); 
@@ -633,7 +633,7 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
 			detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			detailIntent.putExtra("index_position", position);
 			// Begin detail page
-			ActivityLauncher.startActivity(this, detailIntent);
+			ActivityLauncher.launch(this, detailIntent);
 		} catch (ClassNotFoundException e) {
 		}
 	}
@@ -707,7 +707,7 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
             	  if(clickListener != null)
             	  {
             		  int position = getAdapterPosition();
-                      clickListener.onPhotoSelected(position);
+                      clickListener.onPhotoClick(position);
             	  }
               }
               
@@ -754,7 +754,7 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
               // The tag marks the view as waiting for imagePath. It is cleared at once when the
               // cache already holds the drawable and returns it synchronously.
               thumbnailHolder.thumbnail.setTag(imagePath);          
-              BitmapDrawable bitmap = imageLoader.loadDrawable(imagePath, imageLoadedCallback);            	
+              BitmapDrawable bitmap = imageLoader.load(imagePath, imageLoadedCallback);            	
               if (bitmap != null)
               {
                   thumbnailHolder.thumbnail.setImageDrawable(bitmap);           	

@@ -113,7 +113,7 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
     	registerReceiver(wallpaperReceiver, intentFilter);
 		// -1 means no theme chosen yet, so the configured default is used.
 		if (themeId == -1) {
-			themeId = Configurator.getDefaultTheme(this);
+			themeId = AppConfig.getStyleId(this);
 		}
 		setToolbarTitle(R.string.Gallery123487_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -386,7 +386,7 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
             // chooser. Every other case copies the image out and offers the system "set as"
             // chooser.
             if( Build.VERSION.SDK_INT < 9 &&
-            	!WallpaperHelper.useSetAsChooser() ) {
+            	!WallpaperHelper.isSetAsPreferred() ) {
             	String photoPath = getPhotoPath(index);
             	if (photoPath != ("")) {
 	    	        WallpaperManager wallPaperManager = null;
@@ -670,7 +670,7 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
             public final void onClick(View view) {
                 if (clickListener != null) {
                     int position = getAdapterPosition();
-                    clickListener.onPhotoClicked(position);
+                    clickListener.onPhotoClick(position);
                 }
             }
 
@@ -726,7 +726,7 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
 				// bitmap is set at once.
 				thumbnailHolder.thumbnail.setTag(photoPath);
 				// A cached bitmap is shown at once; otherwise the callback fills the view later
-				BitmapDrawable drawable = imageCache.getBitmap(photoPath, callback);
+				BitmapDrawable drawable = imageCache.load(photoPath, callback);
 				if (drawable != null) {	
 					thumbnailHolder.thumbnail.setImageDrawable(drawable);
 					thumbnailHolder.thumbnail.setTag(null);
@@ -745,7 +745,7 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
     }
 
 	@Override
-	public final void onPhotoClicked(int index) {
+	public final void onPhotoClick(int index) {
 		try {
 			// The details activity is looked up by name. If it is absent, the exception is
 			// swallowed and the click does nothing.

@@ -60,7 +60,7 @@ public class Gallery123491 extends AndromoActivity
      * This is static and fixed when the class loads. Both the context menu entries and the
      * wallpaper code paths read it.
      */
-    private static boolean canSetWallpaper = !FeatureFlags.isEnabled();
+    private static boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
 
     /**
      * This is static so the nested ThumbnailHolder can read it when deciding whether to attach the
@@ -132,7 +132,7 @@ public class Gallery123491 extends AndromoActivity
 
         // Calculate the gallery index if it isn't set yet
         if(galleryIndex == -1) {
-            galleryIndex = AppConfig.getGalleryIndex(this);
+            galleryIndex = AppConfig.getStyleId(this);
         }
 
         // Configure our toolbar
@@ -190,7 +190,7 @@ public class Gallery123491 extends AndromoActivity
         }
 
         // Load the content ad
-        AdLoader.loadAd(this,
+        AdLoader.loadContentAd(this,
                 (LinearLayout)findViewById(R.id.contentAdLayout)
                 );
     }
@@ -248,7 +248,7 @@ public class Gallery123491 extends AndromoActivity
         super.onDelayedAdLoad();
 
         // Load the content ad
-        AdLoader.loadAd(this,
+        AdLoader.loadContentAd(this,
                 (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
@@ -283,7 +283,7 @@ public class Gallery123491 extends AndromoActivity
                     // is called
                     selectedPosition = position;
                     // Request permission to write to external storage if not granted
-                    if(android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    if(android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         // Should we show an explanation?
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -302,11 +302,11 @@ public class Gallery123491 extends AndromoActivity
                                     }, permissionRequestCode);
                                 }
                             };
-                            android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-                            builder.b(message)
-                                    .a(android.R.string.ok, onClickListener)
-                                    .b(android.R.string.cancel, onClickListener);
-                            builder.d().show();
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                            builder.setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, onClickListener)
+                                    .setNegativeButton(android.R.string.cancel, onClickListener);
+                            builder.create().show();
 
                         } else {
                            // The literal 2 here has to stay equal to permissionRequestCode.
@@ -383,7 +383,7 @@ public class Gallery123491 extends AndromoActivity
     }
 
     @Override
-    public final void onItemClick(final int index) {
+    public final void onPhotoClick(final int index) {
         try {
             // The detail screen is resolved by name. If the class is absent, a click does nothing.
             Class<?> detailClass = Class.forName("com.DallaTia.MotorcycleModifications.automotif.auto.Gallery123491_Content");
@@ -505,7 +505,7 @@ public class Gallery123491 extends AndromoActivity
                     // getAdapterPosition can be -1 while an adapter update is pending. The value
                     // is passed on unchanged.
                     final int position = getAdapterPosition();
-                    this.clickListener.onItemClick(position);
+                    this.clickListener.onPhotoClick(position);
                 }
             }
 
@@ -564,7 +564,7 @@ public class Gallery123491 extends AndromoActivity
         if(canSetWallpaper) {
 
             // Older Devices
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.canSetStream()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSetAsPreferred()) {
                 String imagePath = getPhotoPath(position);
                 if (imagePath != "") {
                     try {
@@ -614,8 +614,8 @@ public class Gallery123491 extends AndromoActivity
                         startActivity(chooserIntent);
                     } catch (final ActivityNotFoundException e) {
                         // No activity handled the chooser, use a fallback
-                        if(WallpaperHelper.isChooserNeeded()) {
-                            WallpaperHelper.showChooserFallback(this);
+                        if(WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.showFallback(this);
                             return;
                         }
                         try {

@@ -128,7 +128,7 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
         if (viewMode == -1)
         {
             // The mode is read from AppConfig only while it is still unset (-1).
-            viewMode = AppConfig.getViewMode(this);
+            viewMode = AppConfig.getStyleId(this);
         }
 
         // set the toolbar title
@@ -187,7 +187,7 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
         }
 
         // Look up the AdView as a resource and initialize with an ad request
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -231,7 +231,7 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
     {
         super.onDelayedAdLoad();
         // Look up the AdView as a resource and initialize with an ad request
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     /*
@@ -437,7 +437,7 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
                     // can tell which path the view expects. It is cleared when the cache returns a
                     // bitmap at once.
                     thumbHolder.thumbnail.setTag(photoAssetPath);
-                    BitmapDrawable bitmap = imageCache.getBitmap(photoAssetPath, imageLoadCallback);
+                    BitmapDrawable bitmap = imageCache.load(photoAssetPath, imageLoadCallback);
                     if (bitmap != null)
                     {
                         thumbHolder.thumbnail.setImageDrawable(bitmap);
@@ -481,7 +481,7 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
                     // The position may be -1 if the holder was unbound when tapped. It is passed
                     // on unchanged.
                     int position = getAdapterPosition();
-                    clickListener.openPhoto(position);
+                    clickListener.onPhotoClick(position);
                 }
             }
 
@@ -549,7 +549,7 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
             // From API 9, or where WallpaperHelper reports attach-data support, the photo is
             // copied to Pictures and offered through a Set-as chooser. Streaming the asset
             // straight into WallpaperManager is left for the other cases.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isAttachDataSupported())
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isSetAsPreferred())
             {
                 setAsPicture(position); // Picture pipeline
             }
@@ -617,9 +617,9 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
                 // When no activity can take the chooser, WallpaperHelper gets the first chance to
                 // handle it. Otherwise the asset is streamed into WallpaperManager as in
                 // setAsWallpaper, with the same pending flag and failure toast.
-                if (WallpaperHelper.canHandleMissingChooser())
+                if (WallpaperHelper.hasFallback())
                 {
-                    WallpaperHelper.handleMissingChooser(this);
+                    WallpaperHelper.showFallback(this);
                 } else {
                     // no activity can handle the chooser: set the wallpaper directly
                     try
@@ -864,7 +864,7 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
     }
 
     @Override
-    public final void openPhoto(int position)
+    public final void onPhotoClick(int position)
     {
         // tap on photo in photo index: open the photo presentation activity
         Class externalTabClass = null;
@@ -879,7 +879,7 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
             // "index_position".
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }

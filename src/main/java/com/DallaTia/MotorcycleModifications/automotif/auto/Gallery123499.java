@@ -47,7 +47,7 @@ import java.io.OutputStream;
 public class Gallery123499 extends AndromoActivity implements PhotoClickListener {
 
     /** Is the "set as wallpaper" context menu item enabled? */
-    private static boolean wallpaperMenuEnabled = !FeatureFlags.isEnabled();
+    private static boolean wallpaperMenuEnabled = !FeatureFlags.isWallpaperDisabled();
 
     /** Is the "share" context menu item enabled? */
     private static boolean shareMenuEnabled = true; /* Used in ViewHolder subclass... */
@@ -110,7 +110,7 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
 
         /* Load theme index if need */
         if (themeIndex == -1) {
-            themeIndex = AppConfig.loadThemeIndex(this);
+            themeIndex = AppConfig.getStyleId(this);
         }
 
         /* Set toolbar title */
@@ -172,7 +172,7 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
 
         /* Load ads into the ContentAdLayout, via AdLoader */
         LinearLayout bannerAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadInto(this, bannerAdLayout);
+        AdLoader.loadContentAd(this, bannerAdLayout);
     }
 
     /** Unregister the wallpaper receiver */
@@ -201,7 +201,7 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
     @Override
     public void onDelayedAdLoad() { super.onDelayedAdLoad();
         LinearLayout bannerAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadInto(this, bannerAdLayout);
+        AdLoader.loadContentAd(this, bannerAdLayout);
     }
 
     /** Handle context menu selections */
@@ -251,7 +251,7 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
                         // method reads pendingPosition to know which photo to apply.
                         this.permissionRequestCode = 2;
                         this.pendingPosition       = position;
-                        if (android.support.v4.content.a_2.checkSelfPermission(this,
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                                 PackageManager.PERMISSION_GRANTED) {
 
@@ -273,11 +273,11 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a_2(this)
-                                        .b(supportText)
-                                        .a(android.R.string.ok,     dialogListener)
-                                        .b(android.R.string.cancel, dialogListener)
-                                        .d()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(supportText)
+                                        .setPositiveButton(android.R.string.ok,     dialogListener)
+                                        .setNegativeButton(android.R.string.cancel, dialogListener)
+                                        .create()
                                         .show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
@@ -361,7 +361,7 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
         if (wallpaperMenuEnabled) {
 
             /* Legacy wallpapering */
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isLegacy()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSetAsPreferred()) {
                 String photoAssetPath = photoAssetPath(position);
                 if (photoAssetPath != "") {
                     try {
@@ -415,8 +415,8 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
                         // This fallback runs when no app handles ACTION_ATTACH_DATA. The wallpaper
                         // is then set directly from the asset stream, the same way as the
                         // pre-API-9 branch.
-                        if (WallpaperHelper.needsPermission()) {
-                            WallpaperHelper.requestPermission(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.showFallback(this);
                         } else {
                             try {
                                 if (photoAssetPath != "") {
@@ -612,7 +612,7 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
 
     /** Handle an item click */
     @Override
-    public final void onItemClick(int position) {
+    public final void onPhotoClick(int position) {
         try {
             /* Create and launch an Intent that will display the selected photo */
             Class<?> contentClass = Class.forName("com.DallaTia.MotorcycleModifications.automotif.auto.Gallery123499_Content");
@@ -677,7 +677,7 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
                     // getAdapterPosition returns -1 while the holder has no position, and that
                     // value is passed to the listener unchanged.
                     final int position = getAdapterPosition();
-                    listener.onItemClick(position);
+                    listener.onPhotoClick(position);
                 }
             }
 
@@ -729,7 +729,7 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
 
             super();
             this.inflater   = LayoutInflater.from(context);
-            this.imageLoader = ImageCache.get(context);
+            this.imageLoader = ImageCache.getInstance(context);
             this.resources  = context.getResources();
             this.photoFiles = resources.getStringArray(photoArrayResId);
             this.thumbnailSize = thumbSize;
