@@ -1,13 +1,16 @@
 package com.DallaTia.MotorcycleModifications.automotif.auto;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
 
 /**
- * Base of every screen: it sets the screen's content view, puts its title in the action bar, and
- * calls onDelayedAdLoad a short while after the screen starts.
+ * Base of every screen: it sets the screen's content view, puts its title in the action bar, shows
+ * Up where the parent screen is reachable, and calls onDelayedAdLoad a short while after the
+ * screen starts.
  */
 public abstract class AndromoActivity extends AppCompatActivity {
 
@@ -29,15 +32,18 @@ public abstract class AndromoActivity extends AppCompatActivity {
     public static class ParentResolver {
 
         public boolean isReachable(AndromoActivity activity, String style) {
+            return parentClass(activity) != null;
+        }
+
+        static Class<?> parentClass(AndromoActivity activity) {
             for (String className : activity.getParentClassNamesArray()) {
                 try {
-                    Class.forName(className);
-                    return true;
+                    return Class.forName(className);
                 } catch (ClassNotFoundException e) {
                     // try the next name
                 }
             }
-            return false;
+            return null;
         }
     }
 
@@ -78,6 +84,23 @@ public abstract class AndromoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView();
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null && isParentReachable()) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
+    /** Up goes back to the parent screen that is already in the task, not to a new copy of it. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home && isParentReachable()) {
+            Intent parent = new Intent(this, ParentResolver.parentClass(this));
+            parent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            ActivityLauncher.launch(this, parent);
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
