@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -57,6 +58,15 @@ final class Galleries {
         try (InputStream input = context.getAssets().open(assetPath)) {
             return centre(BitmapFactory.decodeStream(input));
         }
+    }
+
+    static byte[] read(InputStream input) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = input.read(buffer)) != -1; ) {
+            bytes.write(buffer, 0, n);
+        }
+        return bytes.toByteArray();
     }
 
     static int centre(Bitmap bitmap) {

@@ -14,9 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +39,7 @@ public class ShareTest {
             String asset = Galleries.assetPath(gallery, k, 1);
             try (InputStream shared = resolver.openInputStream(stream);
                  InputStream expected = gallery.getAssets().open(asset)) {
-                assertArrayEquals(asset, read(expected), read(shared));
+                assertArrayEquals(asset, Galleries.read(expected), Galleries.read(shared));
             }
         }
     }
@@ -51,14 +49,5 @@ public class ShareTest {
         Activity gallery = Robolectric.buildActivity(Galleries.screen(0)).setup().get();
         gallery.getContentResolver().openInputStream(Uri.parse(
                 "content://com.DallaTia.MotorcycleModifications.automotif.auto.provider.FileAssetProvider/Gallery123460/gallery_0/none.jpg"));
-    }
-
-    private static byte[] read(InputStream input) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = input.read(buffer)) != -1; ) {
-            bytes.write(buffer, 0, n);
-        }
-        return bytes.toByteArray();
     }
 }
