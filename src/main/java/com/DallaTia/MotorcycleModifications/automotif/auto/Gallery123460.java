@@ -516,7 +516,7 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
         String photoPath = "";
         String photoFiles[] = null;
         photoFiles = getResources().getStringArray(R.array.Gallery123460_photo_files);
-        if (photoFiles[childId] != "") {
+        if (!"".equals(photoFiles[childId])) {
             photoPath = "Gallery123460/gallery_" + "0" + "/" + photoFiles[childId];
         }
         return photoPath;
@@ -535,7 +535,11 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
                         wallpaperPending = true;
                         InputStream input = Gallery123460.this.getResources().getAssets().open(photoPath);
                         WallpaperManager manager = WallpaperManager.getInstance(Gallery123460.this);
-                        manager.setStream(input);
+                        try {
+                            manager.setStream(input);
+                        } finally {
+                            input.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -556,9 +560,10 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
                 // The asset is first copied to public storage, because the chooser apps need a
                 // MediaStore URI to a real file.
                 Uri photoUri = savePhotoFile(pos, true);
-                File file = new File(photoUri.getPath());
+                // savePhotoFile gives null when the copy failed.
+                File file = photoUri != null ? new File(photoUri.getPath()) : null;
 
-                Uri uri = findMediaUri(this, file);
+                Uri uri = file != null ? findMediaUri(this, file) : null;
 
                 if (uri != null) {
                     Intent attach = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -584,7 +589,11 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
                                         wallpaperPending = true;
                                         InputStream input = Gallery123460.this.getResources().getAssets().open(photoPath);
                                         WallpaperManager manager = WallpaperManager.getInstance(Gallery123460.this);
-                                        manager.setStream(input);
+                                        try {
+                                            manager.setStream(input);
+                                        } finally {
+                                            input.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         wallpaperPending = false;
@@ -596,6 +605,8 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
                             }
                         }
                     }
+                } else {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -614,16 +625,22 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
                 new String[]{ filePath},
                 null);
 
-        if (cursor!= null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return  Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
-        } else if (image.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (cursor!= null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return  Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
+            } else if (image.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -637,12 +654,12 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
 
             if (uri != null) {
                 String uriString = uri.getLastPathSegment();
-                // The extension keeps its dot: "bike.png" gives ".png".
-                String uriExtension = uriString.substring(uriString.lastIndexOf("."));
+                // The extension keeps its dot: "bike.png" gives ".png". A name without a dot has none.
+                String uriExtension = uriString != null && uriString.contains(".") ? uriString.substring(uriString.lastIndexOf(".")) : "";
 
                 if (setAs == true) {
                     if ((uriString != null) && (!"".equals(uriString))) {
-                        uriExtension = uriString.substring(uriString.lastIndexOf("."));
+                        uriExtension = uriString.contains(".") ? uriString.substring(uriString.lastIndexOf(".")) : "";
                         uriString = "wallpaper";
                     } else {
                         uriString = "wallpaper";
@@ -684,7 +701,7 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
                     try {
                         // openFd only works for assets stored uncompressed in the APK. A
                         // compressed asset throws an IOException here, and that exception is
-                        // caught and logged below.
+                        // caught and logged below, and null is returned.
                         AssetFileDescriptor afd = getResources().getAssets().openFd(photoPath);
                         copyStream(afd, file);
                         // The media scanner broadcast makes the new file visible to MediaStore and
@@ -694,6 +711,7 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        savedFileUri = null;
                     }
                 }
             }

@@ -399,7 +399,7 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
 
         String photoPath = "";
 
-        if(photoFile != "")
+        if(!"".equals(photoFile))
             photoPath = "Gallery123474/gallery_1/" + photoFile;
 
         return photoPath;
@@ -424,7 +424,11 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
                         // failure so a later, unrelated wallpaper change shows no toast.
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -449,9 +453,9 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
 
                 // The copy gets a numbered name such as wallpaper.jpg or wallpaper1.jpg in the
                 // public Pictures folder. It is then matched to a MediaStore row so that other
-                // apps get a content URI.
+                // apps get a content URI. A failed copy gives a null imageUri.
                 Uri imageUri = copyAssetToPictures(photoIndex,  wallpaperEnabled);
-                Uri uri = findOrInsertMediaUri(this, new File(imageUri.getPath()));
+                Uri uri = imageUri != null ? findOrInsertMediaUri(this, new File(imageUri.getPath())) : null;
 
                 if (uri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -486,7 +490,11 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
                                     try {
                                         wallpaperPending = true;
                                         InputStream stream = getResources().getAssets().open(photoPath);
-                                        WallpaperManager.getInstance(this).setStream(stream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(stream);
+                                        } finally {
+                                            stream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ioException) {
                                         wallpaperPending = false;
@@ -498,6 +506,8 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
                             }
                         }
                     }
+                } else {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -517,16 +527,21 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
         // known to the media store. Only the first match is used.
         Cursor cursor = cResolver.query(extURI, new String[]{"_id"}, "_data=? ",new String[]{filePath}, null);
 
-        if(cursor != null && cursor.moveToFirst()) {
-            int columnIndex = cursor.getColumnIndex("_id");
-            int id = cursor.getInt(columnIndex);
-            // Gives a URI such as .../images/media/42 for row id 42.
-            Uri fileURI = Uri.withAppendedPath(extURI, String.valueOf(id));
-            return fileURI;
-        }  else if(mediaFile.exists()){
-            ContentValues values = new ContentValues();
-            values.put("_data", filePath);
-            return cResolver.insert(extURI, values);
+        try {
+            if(cursor != null && cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex("_id");
+                int id = cursor.getInt(columnIndex);
+                // Gives a URI such as .../images/media/42 for row id 42.
+                Uri fileURI = Uri.withAppendedPath(extURI, String.valueOf(id));
+                return fileURI;
+            }  else if(mediaFile.exists()){
+                ContentValues values = new ContentValues();
+                values.put("_data", filePath);
+                return cResolver.insert(extURI, values);
+            }
+        } finally {
+            if(cursor != null)
+                cursor.close();
         }
         return null;
     }
@@ -534,7 +549,7 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
     /**
      * A method that copies the asset to the pictures gallery.
      * @param photoIndex the index of the content item
-     * @return the file URI of the copy
+     * @return the file URI of the copy, or null if the copy fails
      */
     private Uri copyAssetToPictures(int photoIndex, boolean isWallpaper) {
         String photoPath = getPhotoPath(photoIndex);
@@ -548,15 +563,15 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
                 String mediaName, mediaExt, mediaFilePath;
                 String baseFileName = baseUri.getLastPathSegment();
 
-                // get the filename and extension
-                mediaExt = baseFileName.substring(baseFileName.lastIndexOf("."));
+                // get the filename and extension; a name without a dot has no extension
+                mediaExt = baseFileName != null && baseFileName.contains(".") ? baseFileName.substring(baseFileName.lastIndexOf(".")) : "";
                 mediaName = baseFileName;
 
                 //set wallpaper specific filename
                 if (isWallpaper) {
                         if(baseFileName != null && !"".equals(baseFileName)) {
                             int posLastPeriod = baseFileName.lastIndexOf(".");
-                            mediaExt = baseFileName.substring(posLastPeriod);
+                            mediaExt = posLastPeriod < 0 ? "" : baseFileName.substring(posLastPeriod);
                             mediaName = "wallpaper";
                         } else {
                             mediaName = "wallpaper";
@@ -605,7 +620,7 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
                 if (mediaFile != null) {
                     try {
                         // openFd throws for assets stored compressed in the package. Any
-                        // IOException is only logged here, and the URI is still returned.
+                        // IOException is logged here, and null is returned.
                         copyStream(getResources().getAssets().openFd(photoPath), mediaFile);
 
                         // send the new file to the media scanner, so it has a media id right away
@@ -613,6 +628,7 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        uri = null;
                     }
                 }
             }

@@ -362,7 +362,7 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
 
         // filePosition must be a valid index into the array, or an ArrayIndexOutOfBoundsException
         // is thrown. An empty entry gives "", which callers treat as no photo.
-        if (fileNames[filePosition] != "") {
+        if (!"".equals(fileNames[filePosition])) {
             result = "Gallery123479/gallery_2/" + fileNames[filePosition];
         }
 
@@ -388,7 +388,11 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
                     wallpaperPending = true;
                     InputStream readStream = getResources().getAssets().open(path);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
-                    manager.setStream(readStream);
+                    try {
+                        manager.setStream(readStream);
+                    } finally {
+                        readStream.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -412,11 +416,11 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
         if (path != "") {
 
             // The temp file is named "wallpaper" with the asset's extension. prepareShareFile
-            // returns its Uri whether or not the copy succeeded.
+            // returns null if the copy failed.
             Uri tempFileUri = prepareShareFile(filePosition, true);
-            // If nothing was written, file.exists() fails there and null comes back, so no chooser
-            // is started.
-            Uri fileUri = findOrInsertMediaUri(this, new File(tempFileUri.getPath()));
+            // Without a copy, or if nothing was written, null comes back, so no chooser is started
+            // and the failure toast shows.
+            Uri fileUri = tempFileUri != null ? findOrInsertMediaUri(this, new File(tempFileUri.getPath())) : null;
 
             Intent wallpaperIntent = null;
             if (fileUri != null) {
@@ -452,7 +456,11 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
                                     wallpaperPending = true;
                                     InputStream readStream = getResources().getAssets().open(path);
                                     WallpaperManager manager = WallpaperManager.getInstance(this);
-                                    manager.setStream(readStream);
+                                    try {
+                                        manager.setStream(readStream);
+                                    } finally {
+                                        readStream.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException IOE) {
                                     wallpaperPending = false;
@@ -465,6 +473,9 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
                         }
                     }
                 }
+            } else {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
+                        .show();
             }
         }
     }
@@ -489,19 +500,25 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
                 , new String[] { imageFilePath }
                 , null);
 
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            return Uri.withAppendedPath(baseUri, "" + id);
-        } else {
-            // When there is no row, the file is inserted only if it exists on disk. A file that is
-            // missing yields null.
-            if (file.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, imageFilePath);
-                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                return Uri.withAppendedPath(baseUri, "" + id);
             } else {
-                return null;
+                // When there is no row, the file is inserted only if it exists on disk. A file that
+                // is missing yields null.
+                if (file.exists()) {
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.DATA, imageFilePath);
+                    return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                } else {
+                    return null;
+                }
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
@@ -528,15 +545,17 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
             if (assetUri != null) {
 
                 // For example, "Gallery123479/gallery_2/bike.png" gives "bike.png". In wallpaper
-                // mode this becomes "wallpaper" + ".png".
+                // mode this becomes "wallpaper" + ".png". A name without a dot has no extension.
                 String filename = assetUri.getLastPathSegment();
-                String fileExtension = filename.substring(filename.lastIndexOf("."));
+                String fileExtension = filename != null && filename.contains(".")
+                        ? filename.substring(filename.lastIndexOf(".")) : "";
                 if (wallpaper) {
                     if (filename == null || "".equals(filename)) {
                         filename = "wallpaper";
                         fileExtension = ".jpg";
                     } else {
-                        fileExtension = filename.substring(filename.lastIndexOf("."));
+                        fileExtension = filename.contains(".")
+                                ? filename.substring(filename.lastIndexOf(".")) : "";
                         filename = "wallpaper";
                     }
                 } else {
@@ -580,10 +599,11 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, tempFileUri));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            tempFileUri = null;
                         }
                     }
 
-                    // This is set even when the copy threw, because the catch above only logs.
+                    // The catch above clears tempFileUri, so a failed copy gives null.
                     parsedUri = tempFileUri;
                 }
             }

@@ -362,7 +362,7 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
 		    	
 		// An empty array entry yields an empty path, which callers use to mean there is no photo
 		// to act on.
-		if(imageArray[position] != ""){
+		if(!"".equals(imageArray[position])){
 			String DETAIL_IMAGE_PATH = "Gallery123485/gallery_3/";		                
 			photoPath = DETAIL_IMAGE_PATH + imageArray[position];
 		} else {
@@ -390,7 +390,11 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
 		                // change from elsewhere shows no toast.
 		                wallpaperPending = true;
 		                is = getResources().getAssets().open(photoPath);
-		                WallpaperManager.getInstance(this).setStream(is);
+		                try {
+		                    WallpaperManager.getInstance(this).setStream(is);
+		                } finally {
+		                    is.close();
+		                }
 		                getActivityTitleForAnalytics();
 		            }
 		            catch (IOException e) {
@@ -412,8 +416,9 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
 	            // The photo is copied out of the APK assets into public Pictures storage, because
 	            // the "set as" chooser needs a MediaStore content Uri rather than an asset path.
 	            Uri fileUri = exportPhotoToPictures(id, wallpaperEnabled);	            
-	            File newFile = new File(fileUri.getPath());
-	            Uri contentUri = findOrInsertMediaUri(this, newFile);	    
+	            // fileUri is null when the copy failed.
+	            File newFile = fileUri != null ? new File(fileUri.getPath()) : null;
+	            Uri contentUri = newFile != null ? findOrInsertMediaUri(this, newFile) : null;
 	            if( contentUri != null ){
 		            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 		            intent.setDataAndType(contentUri, "image/*");
@@ -438,7 +443,11 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
 				            try {
 				                wallpaperPending = true;
 				                is = getResources().getAssets().open(photoPath);
-				                WallpaperManager.getInstance(this).setStream(is);
+				                try {
+				                    WallpaperManager.getInstance(this).setStream(is);
+				                } finally {
+				                    is.close();
+				                }
 				                getActivityTitleForAnalytics();
 				            }
 				            catch (IOException e) {
@@ -450,6 +459,8 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
 				            }
 		            	}
 		            }
+	            } else {
+	                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 	            }
 	    	}
     	}
@@ -464,8 +475,9 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
             Uri assetUri = Uri.parse(photoPath);
             if(assetUri != null){
             	String imageName = assetUri.getLastPathSegment();
-            	// Keeps the dot with the extension. Example: "bike.jpg" gives ".jpg".
-            	String extension = imageName.substring(imageName.lastIndexOf("."));
+            	// Keeps the dot with the extension. Example: "bike.jpg" gives ".jpg". A name
+            	// without a dot has no extension.
+            	String extension = imageName != null && imageName.contains(".") ? imageName.substring(imageName.lastIndexOf(".")) : "";
             	String fileName = imageName;
             	// In wallpaper mode the base name is always "wallpaper", so repeated exports
             	// become wallpaper.jpg, wallpaper1.jpg, wallpaper2.jpg and so on, instead of
@@ -475,7 +487,7 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
 	            	        fileName = "wallpaper";
 	            	        extension = ".jpg";
 	            	    } else {
-	            	        extension = imageName.substring(imageName.lastIndexOf("."));
+	            	        extension = imageName.contains(".") ? imageName.substring(imageName.lastIndexOf(".")) : "";
 	            	        fileName = "wallpaper";
 	            	    }
             	} else {
@@ -514,7 +526,7 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
                     try {
                         // openFd only opens assets stored uncompressed in the package. Otherwise
                         // it throws a FileNotFoundException, which is an IOException and ends up
-                        // in the catch below.
+                        // in the catch below, which returns null.
                         AssetFileDescriptor assetFileDescriptor = getResources().getAssets().openFd(photoPath);
                         copyStream(assetFileDescriptor, newFile);
                         // Asks the media scanner to index the new file so gallery apps list it.
@@ -523,6 +535,7 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
                         sendBroadcast(intent);
                     }catch (IOException e) {
                        e.printStackTrace();
+                       fileUri = null;
                     }
                 }
             } 
@@ -562,17 +575,23 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
     				}, 
     				MediaStore.Images.ImageColumns.DATA + "=? ",
     				new String[] {imageFilePath}, null);
-    		if (cursor != null && cursor.moveToFirst()) {
-    			int id = cursor.getInt(cursor
-    					.getColumnIndex(MediaStore.MediaColumns._ID));
-    			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
-    		} else if (newFile.exists()) {
-    			ContentValues values = new ContentValues();
-    			values.put(MediaStore.Images.ImageColumns.DATA, imageFilePath);
-    			return context.getContentResolver().insert(
-    					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-    		} else {
-    			return null;
+    		try {
+    			if (cursor != null && cursor.moveToFirst()) {
+    				int id = cursor.getInt(cursor
+    						.getColumnIndex(MediaStore.MediaColumns._ID));
+    				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
+    			} else if (newFile.exists()) {
+    				ContentValues values = new ContentValues();
+    				values.put(MediaStore.Images.ImageColumns.DATA, imageFilePath);
+    				return context.getContentResolver().insert(
+    						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    			} else {
+    				return null;
+    			}
+    		} finally {
+    			if (cursor != null) {
+    				cursor.close();
+    			}
     		}
     }	
     

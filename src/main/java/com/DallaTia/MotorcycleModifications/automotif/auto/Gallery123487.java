@@ -212,20 +212,26 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
 	            new String[] { filePath }, null);
 
 	    Uri uri = null;
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor
-                    .getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            // Builds EXTERNAL_CONTENT_URI + "/" + id from the first matching row.
-            uri = Uri.withAppendedPath(baseUri, "" + id);
-        } else {
-            if (imageFile.exists()) {
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, filePath);
-                uri = context.getContentResolver().insert(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor
+                        .getColumnIndex(MediaStore.MediaColumns._ID));
+                Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                // Builds EXTERNAL_CONTENT_URI + "/" + id from the first matching row.
+                uri = Uri.withAppendedPath(baseUri, "" + id);
             } else {
-                return null;
+                if (imageFile.exists()) {
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.DATA, filePath);
+                    uri = context.getContentResolver().insert(
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                } else {
+                    return null;
+                }
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return uri;
@@ -342,7 +348,7 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
 	private String getPhotoPath(int index) {
 		String stringArray[] = getResources().
 			getStringArray(R.array.Gallery123487_photo_files);
-		if (stringArray[index] != ("")) {
+		if (!"".equals(stringArray[index])) {
         return "Gallery123487/"
         		+ "gallery_4/"
         		+ stringArray[index];
@@ -402,7 +408,11 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
 	                    wallPaperManager =
 	                    	WallpaperManager.
 	                    		getInstance(this);
-	                    wallPaperManager.setStream(inputStream);
+	                    try {
+	                        wallPaperManager.setStream(inputStream);
+	                    } finally {
+	                        inputStream.close();
+	                    }
 	                    getActivityTitleForAnalytics();
 	               } catch (IOException e) {
 	            	   wallpaperPending = false;
@@ -427,8 +437,9 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
         	String photoPath = getPhotoPath(index);
         	if (photoPath != ("")) {
 	            Uri uri = prepareImageUri(index, wallpaperEnabled);
-	            File file = new File(uri.getPath());
-	            Uri intentUri = findOrInsertMediaUri(this, file);
+	            // prepareImageUri gives null when the copy failed.
+	            File file = uri != null ? new File(uri.getPath()) : null;
+	            Uri intentUri = file != null ? findOrInsertMediaUri(this, file) : null;
 	            if (intentUri != null) {
 	                Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 	                intent.setDataAndType(intentUri,
@@ -463,8 +474,12 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
 	                                        photoPath);
 	                                    wallPaperManager = WallpaperManager.
 	                                	    getInstance(this);
-	                                    wallPaperManager.setStream(
-	                                	    inputStream);
+	                                    try {
+	                                        wallPaperManager.setStream(
+	                                	        inputStream);
+	                                    } finally {
+	                                        inputStream.close();
+	                                    }
 	                                    getActivityTitleForAnalytics();
 	                                } catch (IOException e) {
 	                        	        wallpaperPending = false;
@@ -478,6 +493,10 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
 	                	    }
 	                    }
 	                }
+	            } else {
+	                Toast.makeText(this,
+	                	R.string.failed_to_set_wallpaper,
+	                	Toast.LENGTH_LONG).show();
 	            }
 	        }
     	}
@@ -492,16 +511,15 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
             imageUri = Uri.parse(photoPath);
             if (imageUri != null) {
 	            imageFileName = imageUri.getLastPathSegment();
-	            // The asset name needs a dot. lastIndexOf returns -1 without one, and
-	            // substring(-1) throws.
-	            String imageFileExt = 
-	            	imageFileName.substring(
-	            		imageFileName.lastIndexOf("."));
+	            // A name without a dot has no extension.
+	            String imageFileExt = imageFileName != null &&
+	            	imageFileName.contains(".") ? imageFileName.substring(
+	            		imageFileName.lastIndexOf(".")) : "";
 				if (includeExtras) {
 	                if (imageFileName != null &&
 	            	    !"".equals(imageFileName)) {
-	                    imageFileExt = imageFileName.
-	                	    substring(imageFileName.lastIndexOf("."));
+	                    imageFileExt = imageFileName.contains(".") ? imageFileName.
+	                	    substring(imageFileName.lastIndexOf(".")) : "";
 	                    imageFileName = "wallpaper";
 	                } else {
 	                    imageFileName = "wallpaper";
@@ -551,8 +569,8 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
 					AssetFileDescriptor fileDescriptor;
 					try {
 						// openFd only works for assets stored uncompressed in the APK. Otherwise
-						// it throws an IOException, which is only logged here, and the URI is
-						// still returned.
+						// it throws an IOException, which is logged here, and null is
+						// returned.
 						fileDescriptor = getResources().getAssets().
 							openFd(photoPath);
 	                    copyAssetToFile(fileDescriptor, targetFile);
@@ -562,6 +580,7 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
 	            			imageUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						imageUri = null;
 					}
 				}
 				return imageUri;

@@ -552,7 +552,7 @@ public class Gallery123491 extends AndromoActivity
         // asset path under Gallery123491/gallery_5/.
         String[] photoFiles = getResources().getStringArray(R.array.Gallery123491_photo_files);
         String imagePath = "";
-        if(photoFiles[position] != "") {
+        if(!"".equals(photoFiles[position])) {
             imagePath = "Gallery123491/gallery_5/" + photoFiles[position];
         }
         return imagePath;
@@ -573,7 +573,11 @@ public class Gallery123491 extends AndromoActivity
                         // setStream causes ACTION_WALLPAPER_CHANGED to be broadcast.
                         // settingWallpaper is raised before the call so WallpaperReceiver reports
                         // the success.
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (final IOException exception) {
                         settingWallpaper = false;
@@ -596,8 +600,9 @@ public class Gallery123491 extends AndromoActivity
             if (imagePath != "") {
                 // The asset is copied into public Pictures storage so the media store can index
                 // it. The chooser is handed a media store content Uri rather than an asset path.
+                // A failed copy gives a null pathUri.
                 Uri pathUri = copyPhotoToPictures(position, canSetWallpaper);
-                final Uri contentUri = getMediaStoreUri(this, new File(pathUri.getPath()));
+                final Uri contentUri = pathUri != null ? getMediaStoreUri(this, new File(pathUri.getPath())) : null;
                 if (contentUri != null) {
                     Intent i = new Intent(Intent.ACTION_ATTACH_DATA);
                     i.setDataAndType(contentUri, "image/*");
@@ -623,7 +628,11 @@ public class Gallery123491 extends AndromoActivity
                                 try {
                                     settingWallpaper = true;
                                     InputStream is = getResources().getAssets().open(imagePath);
-                                    WallpaperManager.getInstance(this).setStream(is);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(is);
+                                    } finally {
+                                        is.close();
+                                    }
                                     getActivityTitleForAnalytics();
 
                                 } catch (final IOException exception) {
@@ -636,6 +645,8 @@ public class Gallery123491 extends AndromoActivity
                             // Nothing more to try
                         }
                     }
+                } else {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -650,21 +661,27 @@ public class Gallery123491 extends AndromoActivity
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 selectFields, MediaStore.Images.Media.DATA + "=? ",
                 new String[] { absPath }, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int idIdx = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-            int id = cursor.getInt(idIdx);
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    String.valueOf(id));
-        }
-        // A row is inserted only for a file that exists on disk. Otherwise null is returned and
-        // openWallpaperChooser starts nothing.
-        if (imageFile.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, absPath);
-            return context.getContentResolver()
-                    .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int idIdx = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+                int id = cursor.getInt(idIdx);
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        String.valueOf(id));
+            }
+            // A row is inserted only for a file that exists on disk. Otherwise null is returned and
+            // openWallpaperChooser shows the failure toast.
+            if (imageFile.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, absPath);
+                return context.getContentResolver()
+                        .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -689,7 +706,8 @@ public class Gallery123491 extends AndromoActivity
         String filename = null;
         String ext = null;
         filename = source.getLastPathSegment();
-        ext = filename.substring(filename.lastIndexOf("."));
+        // A name without a dot has no extension.
+        ext = filename != null && filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : "";
 
         // Wallpaper copies are always named "wallpaper" with the source extension, so "bike.png"
         // becomes "wallpaper.png". Other copies keep their own name.
@@ -698,7 +716,7 @@ public class Gallery123491 extends AndromoActivity
                 filename = "wallpaper";
                 ext = ".jpg";
             } else {
-                ext = filename.substring(filename.lastIndexOf("."));
+                ext = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : "";
                 filename = "wallpaper";
             }
         } else {
@@ -750,9 +768,10 @@ public class Gallery123491 extends AndromoActivity
             }
         } catch (IOException e) {
             e.printStackTrace();
+            dest = null;
         }
 
-        // Return our uri
+        // Return our uri, or null if the copy failed
         return dest;
     }
 

@@ -531,7 +531,7 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
 
         // position indexes this array directly, so it must lie within the array's length.
         String[] photoNames = getResources().getStringArray(R.array.Gallery123496_photo_files);
-        if (photoNames[position] != "")
+        if (!"".equals(photoNames[position]))
         {
             photoPath = "Gallery123496/gallery_" + 6 +
                     "/" +
@@ -566,7 +566,14 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
                         // failure, so a later change made elsewhere shows nothing.
                         wallpaperPending = true;
                         InputStream wallpaperStream = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                        try
+                        {
+                            WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                        }
+                        finally
+                        {
+                            wallpaperStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     }
                     catch (IOException e)
@@ -592,10 +599,11 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
         // wallpaperEnabled is true here, so the copy is named "wallpaper" with the original
         // extension, or "wallpaper1", "wallpaper2" and so on if earlier copies exist.
         Uri dlFileVendorUri = saveToPictures(position, wallpaperEnabled);
-        // get JPEG file path and returns MediaStore media ContentProvider uri path
-        Uri imageMediaStoreUri = toMediaUri(this, new File(dlFileVendorUri.getPath()));
+        // get JPEG file path and returns MediaStore media ContentProvider uri path; a failed copy
+        // gives a null dlFileVendorUri
+        Uri imageMediaStoreUri = dlFileVendorUri != null ? toMediaUri(this, new File(dlFileVendorUri.getPath())) : null;
         // The saved file must exist on disk to get a media store URI. Without one, toMediaUri
-        // returns null and no chooser is shown.
+        // returns null, and the failure toast shows instead of a chooser.
         if (imageMediaStoreUri != null)
         {
             Intent setAs = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -630,7 +638,14 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
                             {
                                 wallpaperPending = true;
                                 InputStream wallpaperStream = getResources().getAssets().open(photoPath);
-                                WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                try
+                                {
+                                    WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                }
+                                finally
+                                {
+                                    wallpaperStream.close();
+                                }
                                 getActivityTitleForAnalytics();
                             }
                             catch (IOException e)
@@ -644,6 +659,10 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
                     {}
                 }
             }
+        }
+        else
+        {
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -663,22 +682,32 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
                         new String[] { canonicalPath }, null);
         // For an indexed file, the row id is appended to the collection URI, e.g. id 42 gives the
         // images collection URI followed by /42.
-        if (cursor != null && cursor.moveToFirst())
+        try
         {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(contentUri, String.valueOf(id));
+            if (cursor != null && cursor.moveToFirst())
+            {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(contentUri, String.valueOf(id));
+            }
+            else if (file.exists())
+            {
+                // A file not yet indexed is inserted only if it exists, and the URI returned by insert
+                // is used as is.
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.ImageColumns.DATA, canonicalPath);
+                return context.getContentResolver().insert(contentUri, values);
+            }
+            else
+            {
+                return null;
+            }
         }
-        else if (file.exists())
+        finally
         {
-            // A file not yet indexed is inserted only if it exists, and the URI returned by insert
-            // is used as is.
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.ImageColumns.DATA, canonicalPath);
-            return context.getContentResolver().insert(contentUri, values);
-        }
-        else
-        {
-            return null;
+            if (cursor != null)
+            {
+                cursor.close();
+            }
         }
     }
 
@@ -696,8 +725,9 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
             {
                 // get file name and extension
                 String filename = photoUriPath.getLastPathSegment();
-                // The extension keeps its leading dot: "bike.jpg" gives ".jpg".
-                String extension = filename.substring(filename.lastIndexOf("."));
+                // The extension keeps its leading dot: "bike.jpg" gives ".jpg". A name without a
+                // dot has no extension.
+                String extension = filename != null && filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : "";
                 String basename = null;
 
                 if (changeName)
@@ -705,7 +735,7 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
                     if ( filename != null && !"".equals(filename))
                     {
                         // keep the extension, rename the file to "wallpaper"
-                        extension = filename.substring(filename.lastIndexOf("."));
+                        extension = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : "";
                         basename = "wallpaper";
                     }
                     else
@@ -777,6 +807,7 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
                     {
                         // Unable to save file to external storage
                         e.printStackTrace();
+                        contentUri = null;
                     }
                 }
             }

@@ -350,7 +350,7 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
                 getResources().getStringArray(R.array.Gallery123499_photo_files);
         // position must be a valid index into the photo_files array, or this throws. An empty
         // entry gives "", which callers treat as no photo.
-        String photoFilename = (photoFilenames[position] != "") ?
+        String photoFilename = (!"".equals(photoFilenames[position])) ?
                 "Gallery123499/gallery_7/" + photoFilenames[position] : "";
         return photoFilename;
     }
@@ -370,7 +370,11 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
                         // change by another app shows nothing.
                         wallpaperPending = true;
                         InputStream photoIn = getResources().getAssets().open(photoAssetPath);
-                        WallpaperManager.getInstance(this).setStream(photoIn);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(photoIn);
+                        } finally {
+                            photoIn.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException exception) {
                         wallpaperPending = false;
@@ -393,9 +397,10 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
 
             String photoAssetPath = photoAssetPath(position);
             if (photoAssetPath != "") {
+                // copyPhotoToPictures gives null when the copy failed.
                 Uri    photoUri = copyPhotoToPictures(position, wallpaperMenuEnabled);
-                File   photoFile = new File(photoUri.getPath());
-                Uri    mediaUri = findOrInsertMediaUri(this, photoFile);
+                File   photoFile = photoUri != null ? new File(photoUri.getPath()) : null;
+                Uri    mediaUri = photoFile != null ? findOrInsertMediaUri(this, photoFile) : null;
                 if (mediaUri != null) {
                     Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     setAsIntent.setDataAndType(mediaUri, "image/*");
@@ -424,7 +429,11 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
                                         wallpaperPending = true;
                                         InputStream photoIn = getResources().getAssets().open(
                                                 photoAssetPath);
-                                        WallpaperManager.getInstance(this).setStream(photoIn);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(photoIn);
+                                        } finally {
+                                            photoIn.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException exception) {
                                         wallpaperPending = false;
@@ -437,6 +446,11 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
                             } catch (NullPointerException npe) { /* Do nothing */ }
                         }
                     }
+                } else {
+                    Toast setWallpaperErrorToast =
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                                           Toast.LENGTH_LONG);
+                    setWallpaperErrorToast.show();
                 }
             }
         }
@@ -455,16 +469,22 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
 
         /* Examine the rows we have received, if any; the path is unique so there should only be
            one if not zero */
-        if (cursor != null && cursor.moveToFirst()) {
-            int mediaIdIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-            int mediaId = cursor.getInt(mediaIdIndex);
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                        String.valueOf(mediaId));
-        } else if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, path);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                                       values);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int mediaIdIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+                int mediaId = cursor.getInt(mediaIdIndex);
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                            String.valueOf(mediaId));
+            } else if (file.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, path);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                                           values);
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return null;
     }
@@ -479,13 +499,14 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
             File destFile = null;
 
             String uriPath     = returnURI.getLastPathSegment();
-            // The extension keeps its dot, so "bike.jpg" gives ".jpg". The file name is expected
-            // to contain a dot, because substring(-1) throws.
-            String extension   = uriPath.substring(uriPath.lastIndexOf("."));
+            // The extension keeps its dot, so "bike.jpg" gives ".jpg". A file name without a dot
+            // has no extension.
+            String extension   = uriPath != null && uriPath.contains(".") ?
+                    uriPath.substring(uriPath.lastIndexOf(".")) : "";
             String destFilename;
             if (wallpaper) {
                 if (uriPath != null && !(uriPath.equals(""))) {
-                    extension      = uriPath.substring(uriPath.lastIndexOf("."));
+                    extension      = uriPath.contains(".") ? uriPath.substring(uriPath.lastIndexOf(".")) : "";
                     // Wallpaper copies are always named "wallpaper" plus the asset's extension.
                     // uniqueFilePath then adds a number when the name is taken.
                     destFilename   = "wallpaper";
@@ -542,14 +563,14 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
             if (destFile != null) {
                 try {
                     // AssetManager.openFd works only for assets stored uncompressed in the
-                    // package, and compressed ones throw here. The IOException is only logged, so
-                    // the URI is still returned even though the file may be missing or partial.
+                    // package, and compressed ones throw here. The IOException is logged and null
+                    // is returned, as the file may be missing or partial.
                     copyDescriptorToFile(getResources().getAssets().openFd(photoAssetPath),
                             destFile);
                     // The media scanner is asked to index the new file so it appears in gallery
                     // apps.
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, returnURI));
-                } catch (IOException iox) { iox.printStackTrace(); }
+                } catch (IOException iox) { iox.printStackTrace(); returnURI = null; }
             }
         }
         return returnURI;
