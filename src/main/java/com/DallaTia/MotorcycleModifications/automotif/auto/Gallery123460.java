@@ -561,9 +561,7 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
                 // MediaStore URI to a real file.
                 Uri photoUri = savePhotoFile(pos, true);
                 // savePhotoFile gives null when the copy failed.
-                File file = photoUri != null ? new File(photoUri.getPath()) : null;
-
-                Uri uri = file != null ? findMediaUri(this, file) : null;
+                Uri uri = photoUri != null ? findMediaUri(this, new File(photoUri.getPath())) : null;
 
                 if (uri != null) {
                     Intent attach = new Intent(Intent.ACTION_ATTACH_DATA);

@@ -417,8 +417,7 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
 	            // the "set as" chooser needs a MediaStore content Uri rather than an asset path.
 	            Uri fileUri = exportPhotoToPictures(id, wallpaperEnabled);	            
 	            // fileUri is null when the copy failed.
-	            File newFile = fileUri != null ? new File(fileUri.getPath()) : null;
-	            Uri contentUri = newFile != null ? findOrInsertMediaUri(this, newFile) : null;
+	            Uri contentUri = fileUri != null ? findOrInsertMediaUri(this, new File(fileUri.getPath())) : null;
 	            if( contentUri != null ){
 		            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 		            intent.setDataAndType(contentUri, "image/*");

@@ -438,8 +438,7 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
         	if (photoPath != ("")) {
 	            Uri uri = prepareImageUri(index, wallpaperEnabled);
 	            // prepareImageUri gives null when the copy failed.
-	            File file = uri != null ? new File(uri.getPath()) : null;
-	            Uri intentUri = file != null ? findOrInsertMediaUri(this, file) : null;
+	            Uri intentUri = uri != null ? findOrInsertMediaUri(this, new File(uri.getPath())) : null;
 	            if (intentUri != null) {
 	                Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 	                intent.setDataAndType(intentUri,

@@ -399,8 +399,7 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
             if (photoAssetPath != "") {
                 // copyPhotoToPictures gives null when the copy failed.
                 Uri    photoUri = copyPhotoToPictures(position, wallpaperMenuEnabled);
-                File   photoFile = photoUri != null ? new File(photoUri.getPath()) : null;
-                Uri    mediaUri = photoFile != null ? findOrInsertMediaUri(this, photoFile) : null;
+                Uri    mediaUri = photoUri != null ? findOrInsertMediaUri(this, new File(photoUri.getPath())) : null;
                 if (mediaUri != null) {
                     Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     setAsIntent.setDataAndType(mediaUri, "image/*");
