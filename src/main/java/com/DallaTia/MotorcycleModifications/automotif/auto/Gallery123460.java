@@ -351,11 +351,11 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
                 if (wallpaperEnabled) {
                     // The menu item id carries the adapter position and the group id selects the
                     // action: 1 is wallpaper and 3 is share. onContextItemSelected decodes both.
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
 
                 if (shareEnabled) {
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -368,7 +368,7 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
         int position = item.getItemId();
         Intent intent = null;
 
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {

@@ -261,7 +261,7 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
 
         // The item id is the adapter position set in onCreateContextMenu. A value of -1 means the
         // holder had no position, so the menu action is skipped.
-        if(index != -1) {
+        if(index != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     // set wallpaper button pressed
@@ -414,7 +414,7 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
             // Only when the platform is below API 9 and WallpaperHelper reports no stream support
             // is the asset streamed straight into WallpaperManager. Otherwise the photo is copied
             // to Pictures and offered to a "set as" chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSetAsPreferred()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSetAsPreferred()) {
                 String photoPath = getPhotoPath(index);
 
                 if (photoPath != "") {
@@ -851,11 +851,11 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
 
                 // add available top-level menu items
                 if (wallpaperEnabled)
-                    menu.add(1, index, 0,
+                    menu.add(1, index, Menu.NONE,
                             R.string.photo_context_menu_wallpaper);
 
                 if(shareEnabled)
-                    menu.add(3, index, 0,
+                    menu.add(3, index, Menu.NONE,
                             R.string.photo_context_menu_share);
             }
         }

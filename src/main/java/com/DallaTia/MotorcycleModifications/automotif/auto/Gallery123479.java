@@ -213,7 +213,7 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
         int id = item.getItemId();
         // getAdapterPosition gives -1 when the holder has no bound position, so such an item is
         // passed on instead of being used as an array index.
-        if (id == -1) {
+        if (id == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 
@@ -812,10 +812,10 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
                 if (wallpaperEnabled) {
                     // The group id and item position set here are what onContextItemSelected
                     // switches on.
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareEnabled) {
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }

@@ -240,7 +240,7 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
         int position = item.getItemId(); 
         // getAdapterPosition returns -1 (RecyclerView.NO_POSITION) when the holder is not bound.
         // Such items go to the superclass instead of acting on a photo.
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
         	switch(item.getGroupId()) {
             	case 1:
             		if( wallpaperEnabled ){
@@ -376,7 +376,7 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
     @SuppressWarnings("deprecation")
 	private void setAsWallpaper(int position){
     	if( wallpaperEnabled ){
-	    	if( Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSetAsPreferred() ){
+	    	if( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSetAsPreferred() ){
 	    		// Set to wallpaper directly
 	    		String photoPath = getPhotoPath(position);
 		    	
@@ -737,10 +737,10 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
             	int itemId = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if( wallpaperEnabled ){
-                	menu.add(1, itemId, 0, R.string.photo_context_menu_wallpaper);
+                	menu.add(1, itemId, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
 				if(shareEnabled) {
-                	menu.add(3, itemId, 0, R.string.photo_context_menu_share);
+                	menu.add(3, itemId, Menu.NONE, R.string.photo_context_menu_share);
 				}
               }
               //Context menu -- end

@@ -243,7 +243,7 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
         // getAdapterPosition gives -1 when the holder has no position, so such items go to the
         // superclass.
         int menuItemIndex = item.getItemId();
-        if (menuItemIndex == -1) {
+        if (menuItemIndex == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 	    // Group ids must match those used in onCreateContextMenu: 1 sets the wallpaper and 3
@@ -391,7 +391,7 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
             // setStream from the assets is used only below API 9 when the helper doesn't force the
             // chooser. Every other case copies the image out and offers the system "set as"
             // chooser.
-            if( Build.VERSION.SDK_INT < 9 &&
+            if( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD &&
             	!WallpaperHelper.isSetAsPreferred() ) {
             	String photoPath = getPhotoPath(index);
             	if (photoPath != ("")) {
@@ -532,7 +532,7 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
 	            File dateFolder;
             	// getExternalStoragePublicDirectory exists from API 8. Older builds build the same
             	// Pictures path by hand.
-            	if (Build.VERSION.SDK_INT >= 8) {
+            	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             		// Use a folder that is saved across uninstalls
             		dateFolder = new File(
             			Environment.getExternalStoragePublicDirectory(

@@ -264,7 +264,7 @@ public class Gallery123491 extends AndromoActivity
         switch (item.getItemId()) {
             // The item id carries the adapter position set in onCreateContextMenu. -1 is
             // RecyclerView's "no position" value, so such items go to the superclass instead.
-            case -1:
+            case RecyclerView.NO_POSITION:
                 return super.onContextItemSelected(item);
             default:
                 position = item.getItemId();
@@ -520,11 +520,11 @@ public class Gallery123491 extends AndromoActivity
                 if(canSetWallpaper){
                     // Group 1 and the adapter position as item id are decoded in
                     // onContextItemSelected.
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
 
                 if(canShare) {
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -730,7 +730,7 @@ public class Gallery123491 extends AndromoActivity
         // Our destination storage
         File outDir = null;
         // Get Pictures dir
-        if (android.os.Build.VERSION.SDK_INT >= 8) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
             outDir = new File(Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES),
                         File.separator + "Motorcycle Modifications");

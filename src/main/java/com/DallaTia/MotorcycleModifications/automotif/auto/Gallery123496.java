@@ -243,7 +243,7 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
         int itemId = item.getItemId();
         // The item id is the holder's adapter position. -1 is what getAdapterPosition gives for a
         // holder no longer bound, and such an item goes to the superclass.
-        if (itemId == -1)
+        if (itemId == RecyclerView.NO_POSITION)
         {
             return super.onContextItemSelected(item);
         }
@@ -496,12 +496,12 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
                 if (wallpaperEnabled)
                 {
                     menu.add(1,
-                            position, 0, R.string.photo_context_menu_wallpaper);
+                            position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareEnabled)
                 {
                     menu.add(3,
-                            position, 0, R.string.photo_context_menu_share);
+                            position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -549,7 +549,7 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
             // From API 9, or where WallpaperHelper reports attach-data support, the photo is
             // copied to Pictures and offered through a Set-as chooser. Streaming the asset
             // straight into WallpaperManager is left for the other cases.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isSetAsPreferred())
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isSetAsPreferred())
             {
                 setAsPicture(position); // Picture pipeline
             }

@@ -212,7 +212,7 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
         final int position = pItem.getItemId();
         // The item id is the adapter position stored in onCreateContextMenu. It is -1 when the
         // holder had no position, and such selections go to the superclass.
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
 
             /* On group item selection */
             switch (pItem.getGroupId()) {
@@ -361,7 +361,7 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
         if (wallpaperMenuEnabled) {
 
             /* Legacy wallpapering */
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSetAsPreferred()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSetAsPreferred()) {
                 String photoAssetPath = photoAssetPath(position);
                 if (photoAssetPath != "") {
                     try {
@@ -716,10 +716,10 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
                     // The group id chooses the action (1 wallpaper, 3 share), and the item id
                     // carries the adapter position. onContextItemSelected reads both back, so
                     // these numbers must match its switch cases.
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareMenuEnabled) {
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }
