@@ -135,7 +135,7 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
 
         setToolbarTitle(R.string.Gallery123460_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // Compute the ideal thumbnail size for the current screen and adapt it to acommodate
             // integer number of columns...
@@ -149,7 +149,7 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
             // 1080 width gives 360 and 3 columns with nothing changed.
             thumbnailSize = Math.min(display.getWidth()/3, display.getHeight()/3);
             columnCount = display.getWidth()/thumbnailSize;
-            if (columnCount < ((double)display.getWidth())/((double)thumbnailSize)) {
+            if (columnCount < ((double)display.getWidth())/thumbnailSize) {
                 columnCount++;
             }
             thumbnailSize = display.getWidth()/columnCount;
@@ -186,7 +186,7 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
 
         }
 
-        com.DallaTia.MotorcycleModifications.automotif.auto.AdLoader.loadContentAd(this,(LinearLayout) findViewById(R.id.contentAdLayout));
+        com.DallaTia.MotorcycleModifications.automotif.auto.AdLoader.loadContentAd(this,findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -225,7 +225,7 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
         super.onDelayedAdLoad();
         // The content ad is loaded again when the delayed ad load fires, and also once in
         // onCreate.
-        com.DallaTia.MotorcycleModifications.automotif.auto.AdLoader.loadContentAd(this,(LinearLayout) findViewById(R.id.contentAdLayout));
+        com.DallaTia.MotorcycleModifications.automotif.auto.AdLoader.loadContentAd(this,findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -325,7 +325,7 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Each thumbnail is square, with its side set to the width of one column.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));

@@ -145,7 +145,7 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
         setToolbarTitle(R.string.Gallery123474_activity_title);
 
         // find recycler view
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if(recyclerView != null) {
             // find display dimensions
@@ -160,7 +160,7 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
             // px. For 1080x1920 the span stays 3 and tiles stay 360 px.
             this.spanCount = display.getWidth()/itemWidth;
 
-            if(spanCount < (double)display.getWidth() / (double)itemWidth)
+            if(spanCount < (double)display.getWidth() / itemWidth)
                 spanCount++;
 
             itemWidth = display.getWidth()/spanCount;
@@ -197,7 +197,7 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
         }
 
         // fill ad placeholders with content ads
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadContentAd(this, adLayout);
     }
 
@@ -246,7 +246,7 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
         super.onDelayedAdLoad();
 
         // fill ad placeholders with content ads
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadContentAd(this, adLayout);
     }
 
@@ -822,7 +822,7 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
                 // setup item click context menu
                 if(wallpaperEnabled || shareEnabled)
                     view.setOnCreateContextMenuListener(this);
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
 
                 if (this.thumbnail != null) {
                     // Tiles are square, using the width computed in onCreate for both sides.

@@ -107,7 +107,7 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
 
         setToolbarTitle(R.string.Gallery123479_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
 
@@ -164,7 +164,7 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
 
         }
 
-        LinearLayout adSkyscraperLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adSkyscraperLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadContentAd(this, adSkyscraperLayout);
     }
 
@@ -204,7 +204,7 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadContentAd(this, adLayout);
     }
 
@@ -784,7 +784,7 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = ((ImageView) view.findViewById(R.id.thumbnail));
+                this.thumbnail = view.findViewById(R.id.thumbnail);
                 if (null != this.thumbnail) {
                     // Thumbnails are square, with a side length computed in onCreate.
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));

@@ -132,7 +132,7 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
           
             setToolbarTitle(R.string.Gallery123485_activity_title);
                     	
-          	recyclerView = (RecyclerView) findViewById(R.id.recycler);
+          	recyclerView = findViewById(R.id.recycler);
           	// Without a recycler view in the layout, list setup is skipped but the content ad
           	// below still loads.
           	if (recyclerView != null) {
@@ -147,9 +147,9 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
           			display.getHeight() / 3);
           	
           	// Calculate how many columns we would get, given thumbnailWidth
-          	columnCount = (int)(display.getWidth()/ thumbnailWidth);
+          	columnCount = display.getWidth()/ thumbnailWidth;
           	// Rounds the column count up when the width is not an exact multiple. Example: 1920 /
-          	// 360 = 5.33, so the cast gives 5 and this bumps it to 6. Then 1920 / 6 = 320 px per
+          	// 360 = 5.33, so integer division gives 5 and this bumps it to 6. Then 1920 / 6 = 320 px per
           	// column, so the row fills the screen width. At 1080x1920 it is 1080 / 360 = 3
           	// exactly, which stays at 3 columns of 360.
           	if( columnCount < display.getWidth()/ (double)thumbnailWidth ){
@@ -190,7 +190,7 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
           	}
 
       	// Call ad loader
-      	LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+      	LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
       	AdLoader.loadContentAd(this, contentAdLayout);
     }
 
@@ -230,7 +230,7 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
         super.onDelayedAdLoad();
         // Reloads the content ad into the same layout once the base class signals that a delayed
         // ad load is due.
-        AdLoader.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadContentAd(this, findViewById(R.id.contentAdLayout));
     }
 
     //Context menu -- start
@@ -711,7 +711,7 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
             			itemView.setOnCreateContextMenuListener(this);
 				}
 
-            		thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+            		thumbnail = itemView.findViewById(R.id.thumbnail);
 
               	if (thumbnail != null)
               	{

@@ -116,7 +116,7 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
 			themeId = AppConfig.getStyleId(this);
 		}
 		setToolbarTitle(R.string.Gallery123487_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // Determine thumbnail size and number of columns
             WindowManager w = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -128,7 +128,7 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
             // the first guess is min(333, 566) = 333. 1000 / 333 gives 3, which is below 3.003, so
             // there are 4 columns and the thumbnails are 1000 / 4 = 250 wide.
             int spanCount = display.getWidth() / thumbnailSize;
-            if (spanCount < ((double) display.getWidth()) / (double) thumbnailSize) {
+            if (spanCount < ((double) display.getWidth()) / thumbnailSize) {
                 spanCount++;
             }
             // Spread the screen width evenly over the columns
@@ -157,7 +157,7 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
             }
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadContentAd(this, findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override
@@ -195,7 +195,7 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
 	public final void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		AdLoader.loadContentAd(this,
-			(LinearLayout) findViewById(R.id.contentAdLayout));
+			findViewById(R.id.contentAdLayout));
 	}
 
 	/**
@@ -676,7 +676,7 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
             		shareEnabled) {
                 	itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     LinearLayout.LayoutParams layoutParams = 
                         new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);

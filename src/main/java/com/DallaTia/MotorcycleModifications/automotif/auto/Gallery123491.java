@@ -138,7 +138,7 @@ public class Gallery123491 extends AndromoActivity
         // Configure our toolbar
         setToolbarTitle(R.string.Gallery123491_activity_title);
 
-        recyclerView = (RecyclerView)this.findViewById(R.id.recycler);
+        recyclerView = this.findViewById(R.id.recycler);
         if(recyclerView != null) {
             WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -191,7 +191,7 @@ public class Gallery123491 extends AndromoActivity
 
         // Load the content ad
         AdLoader.loadContentAd(this,
-                (LinearLayout)findViewById(R.id.contentAdLayout)
+                findViewById(R.id.contentAdLayout)
                 );
     }
 
@@ -249,7 +249,7 @@ public class Gallery123491 extends AndromoActivity
 
         // Load the content ad
         AdLoader.loadContentAd(this,
-                (LinearLayout)findViewById(R.id.contentAdLayout));
+                findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -490,7 +490,7 @@ public class Gallery123491 extends AndromoActivity
                 if(canSetWallpaper || canShare) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if(thumbnail != null) {
                     // LinearLayout params assume the thumbnail's parent in index_grid_entry is a
                     // LinearLayout. Every cell is a square of the size computed in onCreate.

@@ -135,7 +135,7 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
         setToolbarTitle(R.string.Gallery123496_activity_title);
 
         // compute view dimensions
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null)
         {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -187,7 +187,7 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
         }
 
         // Look up the AdView as a resource and initialize with an ad request
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadContentAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -231,7 +231,7 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
     {
         super.onDelayedAdLoad();
         // Look up the AdView as a resource and initialize with an ad request
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadContentAd(this, findViewById(R.id.contentAdLayout));
     }
 
     /*
@@ -464,7 +464,7 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
                 {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null)
                 {
                     // Each thumbnail is square at the column width computed in onCreate, e.g. 250

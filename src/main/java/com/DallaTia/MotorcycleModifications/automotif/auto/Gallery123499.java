@@ -117,7 +117,7 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
         setToolbarTitle(R.string.Gallery123499_activity_title);
 
         /* Configure the RecyclerView with the needed LayoutManager instance, and create its adapter */
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             /* Compute thumbnail dimensions as 1/3 of screen size */
@@ -132,7 +132,7 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
             columnCount = display.getWidth() / thumbnailSize;
             // Integer division truncates, so comparing it with the exact double quotient detects a
             // remainder. Only then is one more column added.
-            if (columnCount < (double) display.getWidth() / (double) thumbnailSize) {
+            if (columnCount < (double) display.getWidth() / thumbnailSize) {
                 columnCount++;
             }
             // The final size is the width divided by the rounded-up column count, so cells shrink
@@ -171,7 +171,7 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
         }
 
         /* Load ads into the ContentAdLayout, via AdLoader */
-        LinearLayout bannerAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout bannerAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadContentAd(this, bannerAdLayout);
     }
 
@@ -200,7 +200,7 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
     /** Load a delayed ad in the ContentAdLayout layout, through AdLoader */
     @Override
     public void onDelayedAdLoad() { super.onDelayedAdLoad();
-        LinearLayout bannerAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout bannerAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadContentAd(this, bannerAdLayout);
     }
 
@@ -682,7 +682,7 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
                 }
 
                 /* Set an image view */
-                this.thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     LinearLayout.LayoutParams params =
                             new LinearLayout.LayoutParams(thumbWidth, thumbWidth);
