@@ -130,7 +130,7 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
         registerReceiver(wallpaperReceiver, filter);
 
         if (layoutSetting == -1) {
-            layoutSetting = com.DallaTia.MotorcycleModifications.automotif.auto.AppConfig.getStyleId(this);
+            layoutSetting = AppConfig.getStyleId(this);
         }
 
         setToolbarTitle(R.string.Gallery123460_activity_title);
@@ -186,7 +186,7 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
 
         }
 
-        com.DallaTia.MotorcycleModifications.automotif.auto.AdLoader.loadContentAd(this,findViewById(R.id.contentAdLayout));
+        AdLoader.loadContentAd(this,findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -225,7 +225,7 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
         super.onDelayedAdLoad();
         // The content ad is loaded again when the delayed ad load fires, and also once in
         // onCreate.
-        com.DallaTia.MotorcycleModifications.automotif.auto.AdLoader.loadContentAd(this,findViewById(R.id.contentAdLayout));
+        AdLoader.loadContentAd(this,findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -442,7 +442,7 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
                                 // The share stream is a content URI from the app's asset provider,
                                 // with the asset path appended.
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.DallaTia.MotorcycleModifications.automotif.auto.provider.FileAssetProvider/" + photoPath));
-                                intent = Intent.createChooser(shareIntent, getString(com.DallaTia.MotorcycleModifications.automotif.auto.R.string.share_using));
+                                intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                             }
                         }
                         if (intent != null) {
@@ -526,7 +526,7 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
         if (wallpaperEnabled) {
             // Below Gingerbread, and unless the helper prefers the chooser, the asset is streamed
             // directly into WallpaperManager. Every other case goes through the "set as" chooser.
-            if ((android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !com.DallaTia.MotorcycleModifications.automotif.auto.WallpaperHelper.isSetAsPreferred()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.isSetAsPreferred()) {
                 String photoPath = getPhotoPath(pos);
                 if (photoPath != "") {
                     try {
@@ -578,7 +578,7 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        if (com.DallaTia.MotorcycleModifications.automotif.auto.WallpaperHelper.hasFallback()) {
+                        if (WallpaperHelper.hasFallback()) {
                             WallpaperHelper.showFallback(this);
                         } else {
                             try {
@@ -673,7 +673,7 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
                 File savedDir;
                 // Before Froyo there is no public Pictures directory API, so the path is built
                 // from the root of external storage.
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     savedDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Motorcycle Modifications");
                 } else {
                     savedDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures"+ File.separator + "Motorcycle Modifications");

@@ -377,7 +377,7 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
 
         // The asset is streamed straight into WallpaperManager only when both conditions hold.
         // Otherwise the image is copied to public storage and offered through a "set as" chooser.
-        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
                 && !WallpaperHelper.isSetAsPreferred()) {
             String path = getPhotoPath(filePosition);
             if (path != "") {

@@ -498,7 +498,7 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
         	    String outputdir = "";
             	    // FROYO is API 8, the first level with getExternalStoragePublicDirectory.
             	    // Older devices build the same Pictures path by hand.
-            	    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
+            	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             	        File extr = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Motorcycle Modifications");
             	        outputdir = extr.getAbsolutePath();
             	    } else {

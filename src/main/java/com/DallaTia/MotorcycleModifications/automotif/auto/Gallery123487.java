@@ -315,14 +315,14 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
     	case 3: {
     		Intent intent = null;
 	        if (shareEnabled) {
-	            intent = new Intent(android.content.Intent.
+	            intent = new Intent(Intent.
 	            		ACTION_SEND);
 	            intent.setType("image/jpeg");
 	            // The share stream is a content URI served by the app's file asset provider, using
 	            // the asset-relative path. The type is always image/jpeg.
 	            String photoPath = getPhotoPath(menuItemIndex);
 	            if (photoPath != ("")) {
-	                intent.putExtra(android.content.Intent.EXTRA_STREAM,
+	                intent.putExtra(Intent.EXTRA_STREAM,
 	            	    Uri.parse("content://com.DallaTia.MotorcycleModifications.automotif.auto.provider.FileAssetProvider/" + photoPath));
 	                intent = Intent.createChooser(intent,
 	            	    getString(R.string.share_using));

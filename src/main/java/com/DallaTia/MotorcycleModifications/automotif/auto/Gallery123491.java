@@ -327,7 +327,7 @@ public class Gallery123491 extends AndromoActivity
                 if(canShare) {
                     Intent i = null;
                     if(canShare) {
-                        i = new Intent(android.content.Intent.ACTION_SEND);
+                        i = new Intent(Intent.ACTION_SEND);
                         i.setType("image/jpeg");
                         String imagePath = getPhotoPath(position);
                         if(imagePath != "") {
@@ -730,7 +730,7 @@ public class Gallery123491 extends AndromoActivity
         // Our destination storage
         File outDir = null;
         // Get Pictures dir
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             outDir = new File(Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES),
                         File.separator + "Motorcycle Modifications");

@@ -269,8 +269,8 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission.WRITE_EXTERNAL_STORAGE))
                         {
                             String message = getString(R.string.file_save_permission_request);
-                            android.content.DialogInterface.OnClickListener listener =
-                                    new android.content.DialogInterface.OnClickListener()
+                            DialogInterface.OnClickListener listener =
+                                    new DialogInterface.OnClickListener()
                             {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which)
@@ -313,7 +313,7 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
                     Intent intent = null;
                     if (shareEnabled)
                     {
-                        Intent imageIntent = new Intent(android.content.Intent.ACTION_SEND);
+                        Intent imageIntent = new Intent(Intent.ACTION_SEND);
                         imageIntent.setType("image/jpeg");
                         // capture the photo ID
                         String photoPath = getPhotoPath(itemId);
@@ -322,7 +322,7 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
                             // The stream URI is the provider authority followed by the asset path,
                             // e.g. ".../FileAssetProvider/Gallery123496/gallery_6/" plus the file
                             // name.
-                            imageIntent.putExtra(android.content.Intent.EXTRA_STREAM,
+                            imageIntent.putExtra(Intent.EXTRA_STREAM,
                                     Uri.parse("content://com.DallaTia.MotorcycleModifications.automotif.auto.provider.FileAssetProvider/"
                                             .concat(photoPath)));
                             intent = Intent.createChooser(imageIntent,
@@ -761,7 +761,7 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
                 File directory = null;
                 // FROYO is API 8, the first level with getExternalStoragePublicDirectory. Older
                 // devices build the same Pictures/Motorcycle Modifications path by hand.
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     directory = new File(android.os.Environment.
                             getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES),
