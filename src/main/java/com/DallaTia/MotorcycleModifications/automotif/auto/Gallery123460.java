@@ -726,9 +726,7 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
             candidateName = fileName + Integer.toString(++i) + fileExtension;
             candidate = new File(savedDirPath, candidateName);
         }
-        String uri = "file://"+savedDirPath+File.separator + candidateName;
-
-        return uri;
+        return "file://"+savedDirPath+File.separator + candidateName;
     }
 
     private static void copyStream(AssetFileDescriptor afd, File file) throws IOException {

@@ -532,8 +532,7 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
                 int columnIndex = cursor.getColumnIndex("_id");
                 int id = cursor.getInt(columnIndex);
                 // Gives a URI such as .../images/media/42 for row id 42.
-                Uri fileURI = Uri.withAppendedPath(extURI, String.valueOf(id));
-                return fileURI;
+                return Uri.withAppendedPath(extURI, String.valueOf(id));
             }  else if(mediaFile.exists()){
                 ContentValues values = new ContentValues();
                 values.put("_data", filePath);

@@ -229,11 +229,8 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
                     // later in onRequestPermissionsResult, which only receives the request code.
                     pendingItemId = id; // store the id before asking for the permission
 
-                    int permissionCheck_wp_setWallpaper
-                            = ContextCompat.checkSelfPermission(this,
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
-                    if (permissionCheck_wp_setWallpaper
+                    if (ContextCompat.checkSelfPermission(this,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
 
                         // Should we show an explanation?
@@ -357,8 +354,7 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
 
         String result = "";
 
-        Resources resources = getResources();
-        String[] fileNames = resources.getStringArray(R.array.Gallery123479_photo_files);
+        String[] fileNames = getResources().getStringArray(R.array.Gallery123479_photo_files);
 
         // filePosition must be a valid index into the array, or an ArrayIndexOutOfBoundsException
         // is thrown. An empty entry gives "", which callers treat as no photo.
@@ -503,8 +499,7 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
         try {
             if (cursor != null && cursor.moveToFirst()) {
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                return Uri.withAppendedPath(baseUri, "" + id);
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
             } else {
                 // When there is no row, the file is inserted only if it exists on disk. A file that
                 // is missing yields null.

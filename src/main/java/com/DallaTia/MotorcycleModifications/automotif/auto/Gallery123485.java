@@ -363,8 +363,7 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
 		// An empty array entry yields an empty path, which callers use to mean there is no photo
 		// to act on.
 		if(!"".equals(imageArray[position])){
-			String DETAIL_IMAGE_PATH = "Gallery123485/gallery_3/";		                
-			photoPath = DETAIL_IMAGE_PATH + imageArray[position];
+			photoPath = "Gallery123485/gallery_3/" + imageArray[position];
 		} else {
 			photoPath = "";
 		}
@@ -560,9 +559,7 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
     	}
 	    	
     	// Form the Uri
-    	String fileUri = "file://" + saveDir + File.separator + uniqueFileName;
-    	
-    	return fileUri;
+    	return "file://" + saveDir + File.separator + uniqueFileName;
     }
     
     private static Uri findOrInsertMediaUri(Context context, File newFile) {	
@@ -754,8 +751,7 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
 	  	
 	      	View view = inflater.inflate(R.layout.index_grid_entry, viewGroup, false);	        	      	
 	              
-            ThumbnailHolder holder = new ThumbnailHolder(view, thumbnailSize, clickListener);  
-            return holder;
+            return new ThumbnailHolder(view, thumbnailSize, clickListener);
           }
            
           @Override
@@ -765,9 +761,7 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
             ThumbnailHolder thumbnailHolder = (ThumbnailHolder) viewHolder;           
             if (thumbnailHolder!= null && thumbnailHolder.thumbnail != null)
             {
-              String imageFileName = photoPaths[position];
-              String DETAIL_IMAGE_PATH = "Gallery123485/gallery_3/"; 
-              String imagePath = DETAIL_IMAGE_PATH + imageFileName;                   
+              String imagePath = "Gallery123485/gallery_3/" + photoPaths[position];                   
               ImageLoadCallback imageLoadedCallback = new ImageLoadCallback(thumbnailHolder.thumbnail, imagePath);            	
               // The tag marks the view as waiting for imagePath. It is cleared at once when the
               // cache already holds the drawable and returns it synchronously.

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -216,9 +215,8 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
             if (cursor != null && cursor.moveToFirst()) {
                 int id = cursor.getInt(cursor
                         .getColumnIndex(MediaStore.MediaColumns._ID));
-                Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 // Builds EXTERNAL_CONTENT_URI + "/" + id from the first matching row.
-                uri = Uri.withAppendedPath(baseUri, "" + id);
+                uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
             } else {
                 if (imageFile.exists()) {
                     ContentValues values = new ContentValues();
@@ -402,9 +400,7 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
 	    	            // triggers shows the success toast. It is cleared on failure so a later
 	    	            // outside change shows nothing.
 	    	            wallpaperPending = true;
-	                    Resources r = getResources();
-	                    AssetManager assets = r.getAssets();
-	                    inputStream = assets.open(photoPath);
+	                    inputStream = getResources().getAssets().open(photoPath);
 	                    wallPaperManager =
 	                    	WallpaperManager.
 	                    		getInstance(this);
@@ -467,9 +463,7 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
 	                                InputStream inputStream = null;
 	                                try {
 	                                    wallpaperPending = true;
-	                                    Resources r = getResources();
-	                                    AssetManager assets = r.getAssets();
-	                                    inputStream = assets.open(
+	                                    inputStream = getResources().getAssets().open(
 	                                        photoPath);
 	                                    wallPaperManager = WallpaperManager.
 	                                	    getInstance(this);

@@ -703,11 +703,9 @@ public class Gallery123491 extends AndromoActivity
         }
 
         // Ok, what filename should we use?
-        String filename = null;
-        String ext = null;
-        filename = source.getLastPathSegment();
+        String filename = source.getLastPathSegment();
         // A name without a dot has no extension.
-        ext = filename != null && filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : "";
+        String ext = filename != null && filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : "";
 
         // Wallpaper copies are always named "wallpaper" with the source extension, so "bike.png"
         // becomes "wallpaper.png". Other copies keep their own name.

@@ -555,8 +555,7 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
             }
             else
             {
-                String photoPath = "";
-                photoPath = getPhotoPath(position);
+                String photoPath = getPhotoPath(position);
                 if (photoPath != "")
                 {
                     try

@@ -326,10 +326,7 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
     public boolean onCreateOptionsMenu(Menu pMenu) {
 
         /** Create the options menu */
-        boolean returnValue = super.onCreateOptionsMenu(pMenu);
-
-        /** Done */
-        return returnValue;
+        return super.onCreateOptionsMenu(pMenu);
     }
 
     /** Handle an options item selection */
@@ -350,9 +347,8 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
                 getResources().getStringArray(R.array.Gallery123499_photo_files);
         // position must be a valid index into the photo_files array, or this throws. An empty
         // entry gives "", which callers treat as no photo.
-        String photoFilename = (!"".equals(photoFilenames[position])) ?
+        return (!"".equals(photoFilenames[position])) ?
                 "Gallery123499/gallery_7/" + photoFilenames[position] : "";
-        return photoFilename;
     }
 
     /** On selection of the "set wallpaper" item. */
@@ -378,10 +374,8 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
                         getActivityTitleForAnalytics();
                     } catch (IOException exception) {
                         wallpaperPending = false;
-                        Toast setWallpaperErrorToast =
-                                Toast.makeText(this, R.string.failed_to_set_wallpaper,
-                                               Toast.LENGTH_LONG);
-                        setWallpaperErrorToast.show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                                       Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
@@ -436,20 +430,16 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
                                         getActivityTitleForAnalytics();
                                     } catch (IOException exception) {
                                         wallpaperPending = false;
-                                        Toast setWallpaperErrorToast =
-                                                Toast.makeText(this, R.string.failed_to_set_wallpaper,
-                                                               Toast.LENGTH_LONG);
-                                        setWallpaperErrorToast.show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                                                       Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException npe) { /* Do nothing */ }
                         }
                     }
                 } else {
-                    Toast setWallpaperErrorToast =
-                            Toast.makeText(this, R.string.failed_to_set_wallpaper,
-                                           Toast.LENGTH_LONG);
-                    setWallpaperErrorToast.show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                                   Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -579,8 +569,6 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
      *  path and file names and the specified file extension */
     private static String uniqueFilePath(String destPath, String destFilename, String extension) {
 
-        String returnString;
-
         int suffix = 0;
         String filename = destFilename + extension;
         File destFile   = new File(destPath, filename);
@@ -591,9 +579,7 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
             filename = destFilename + ++suffix + extension;
             destFile = new File(destPath, filename);
         }
-        returnString = "file://" + destPath + File.separator + filename;
-
-        return returnString;
+        return "file://" + destPath + File.separator + filename;
     }
 
     /** Copies the specified AssetFileDescriptor to a file with the specified path */
@@ -829,10 +815,8 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
             // The Toast appears only for a change this activity started, and only once, because
             // the flag is cleared right after.
             if (wallpaperPending) {
-                Toast setWallpaperSetToast =
-                        Toast.makeText(context, R.string.wallpaper_set_successfully,
-                                       Toast.LENGTH_LONG);
-                setWallpaperSetToast.show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully,
+                               Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
