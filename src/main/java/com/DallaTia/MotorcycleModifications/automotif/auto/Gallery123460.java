@@ -65,7 +65,7 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
     /**
      * -1 means not set yet. onCreate then fills it from AppConfig once.
      */
-    int layoutSetting = -1;
+    int styleId = -1;
 
     private int pendingMenuItemId;
 
@@ -129,8 +129,8 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
         // activity leaks the receiver.
         registerReceiver(wallpaperReceiver, filter);
 
-        if (layoutSetting == -1) {
-            layoutSetting = AppConfig.getStyleId(this);
+        if (styleId == -1) {
+            styleId = AppConfig.getStyleId(this);
         }
 
         setToolbarTitle(R.string.Gallery123460_activity_title);
@@ -233,13 +233,13 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
         try {
             // The content screen is looked up by name. If the class is missing, the click does
             // nothing.
-            Class myClass = Class.forName("com.DallaTia.MotorcycleModifications.automotif.auto.Gallery123460_Content");
-            Intent myIntent = new Intent(this, myClass);
+            Class contentClass = Class.forName("com.DallaTia.MotorcycleModifications.automotif.auto.Gallery123460_Content");
+            Intent contentIntent = new Intent(this, contentClass);
             // If the content screen is already in the task, the activities above it are cleared
             // instead of a second copy being stacked.
-            myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            myIntent.putExtra("index_position", position);
-            ActivityLauncher.launch(this, myIntent);
+            contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            contentIntent.putExtra("index_position", position);
+            ActivityLauncher.launch(this, contentIntent);
         } catch (ClassNotFoundException e) {
 
         }
@@ -295,9 +295,9 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
                 // view gets the tag of its newest binding.
                 holder.thumbnail.setTag(cacheKey);
 
-                BitmapDrawable tmpBitmap = imageCache.load(cacheKey, callback);
-                if (tmpBitmap != null) {
-                    holder.thumbnail.setImageDrawable(tmpBitmap);
+                BitmapDrawable drawable = imageCache.load(cacheKey, callback);
+                if (drawable != null) {
+                    holder.thumbnail.setImageDrawable(drawable);
                     // The drawable came straight from the cache, so nothing is pending for this
                     // view and the tag is cleared.
                     holder.thumbnail.setTag(null);
@@ -392,7 +392,7 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
                                 // Show an expanation to the user *asynchronously* -- don't block
                                 // this thread waiting for the user's response! After the user
                                 // sees the explanation, try again to request the permission.
-                                DialogInterface.OnClickListener okCl = new DialogInterface.OnClickListener() {
+                                DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int which) {
                                         // OK and Cancel share this listener, and only the positive
@@ -408,8 +408,8 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
 
                                 new android.support.v7.app.AlertDialog.Builder(this)
                                         .setMessage(message)
-                                        .setPositiveButton(android.R.string.ok, okCl)
-                                        .setNegativeButton(android.R.string.cancel, okCl)
+                                        .setPositiveButton(android.R.string.ok, dialogListener)
+                                        .setNegativeButton(android.R.string.cancel, dialogListener)
                                         .create()
                                         .show();
 
