@@ -55,8 +55,8 @@ import java.io.OutputStream;
 
 public class Gallery123474 extends AndromoActivity implements PhotoClickListener {
 
-    // display mode
-    int displayMode = -1;
+    // app style id
+    int styleId = -1;
 
     // currently selected item index
     private int selectedIndex = -1;
@@ -137,9 +137,9 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
         // unregistering a receiver that was never registered throws.
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-        // initialize navigation mode
-        if(displayMode == -1)
-            displayMode = AppConfig.getStyleId(this);
+        // initialize style id
+        if(styleId == -1)
+            styleId = AppConfig.getStyleId(this);
 
         // initialize toolbar title
         setToolbarTitle(R.string.Gallery123474_activity_title);
@@ -436,7 +436,7 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
                     }
                 }
             } else {
-                shareOrSetWallpaper(index);
+                launchSetAsChooser(index);
             }
         }
     }
@@ -445,7 +445,7 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
      * Set Wallpaper.
      * @param photoIndex the index of the content item.
      */
-    private void shareOrSetWallpaper(int photoIndex) {
+    private void launchSetAsChooser(int photoIndex) {
         if (wallpaperEnabled) {
             String photoPath = getPhotoPath(photoIndex);
 
@@ -723,18 +723,18 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
      */
     @Override
     public final void onPhotoClick(int index) {
-        Class gallery;
+        Class contentClass;
         String activityName = "Gallery123474_Content";
 
         try {
             // launch specified content descendant activity
-            gallery  = Class.forName("com.DallaTia.MotorcycleModifications.automotif.auto." + activityName);
-            Intent galleryIntent = new Intent(this, gallery);
+            contentClass = Class.forName("com.DallaTia.MotorcycleModifications.automotif.auto." + activityName);
+            Intent contentIntent = new Intent(this, contentClass);
             // Reuses an existing content activity in this task, clearing the activities above it
             // rather than stacking another.
-            galleryIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            galleryIntent.putExtra("index_position", index);
-            ActivityLauncher.launch(this, galleryIntent);
+            contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            contentIntent.putExtra("index_position", index);
+            ActivityLauncher.launch(this, contentIntent);
         }
         catch(ClassNotFoundException e)
         {
@@ -787,10 +787,10 @@ public class Gallery123474 extends AndromoActivity implements PhotoClickListener
 
                 // do not call notifyDatesetChanged or any method that will trigger onBind from within
                 // onBind as this will result in an infinite loop
-                final BitmapDrawable d = this.thumbnailLoader.load(imageName, callback);
+                final BitmapDrawable drawable = this.thumbnailLoader.load(imageName, callback);
 
-                if (d != null) {
-                    holder.thumbnail.setImageDrawable(d);
+                if (drawable != null) {
+                    holder.thumbnail.setImageDrawable(drawable);
                     holder.thumbnail.setTag(null);
                 }
             }
