@@ -164,8 +164,8 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
 
         }
 
-        LinearLayout adSkyscraperLayout = findViewById(R.id.contentAdLayout);
-        AdLoader.loadContentAd(this, adSkyscraperLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
+        AdLoader.loadContentAd(this, adLayout);
     }
 
     @Override
@@ -397,11 +397,11 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
                 }
             }
         } else {
-            setAsWallpaperOrShare(filePosition);
+            launchSetAsChooser(filePosition);
         }
     }
 
-    private void setAsWallpaperOrShare(int filePosition) {
+    private void launchSetAsChooser(int filePosition) {
 
         if (!wallpaperEnabled) {
             return;
@@ -411,9 +411,9 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
 
         if (path != "") {
 
-            // The temp file is named "wallpaper" with the asset's extension. prepareShareFile
+            // The copy is named "wallpaper" with the asset's extension. copyPhotoToPictures
             // returns null if the copy failed.
-            Uri tempFileUri = prepareShareFile(filePosition, true);
+            Uri tempFileUri = copyPhotoToPictures(filePosition, true);
             // Without a copy, or if nothing was written, null comes back, so no chooser is started
             // and the failure toast shows.
             Uri fileUri = tempFileUri != null ? findOrInsertMediaUri(this, new File(tempFileUri.getPath())) : null;
@@ -525,7 +525,7 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
      * @param wallpaper True to name the file "wallpaper".
      * @return The {@code Uri} of the stored photo or null if it fails.
      */
-    private Uri prepareShareFile(int filePosition, boolean wallpaper) {
+    private Uri copyPhotoToPictures(int filePosition, boolean wallpaper) {
 
         String path = getPhotoPath(filePosition);
         AssetFileDescriptor readFd;
@@ -635,7 +635,7 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
         return "file://" + directoryPath + File.separator + filename;
     }
 
-    private static void copyStream(AssetFileDescriptor inputStream, File destinationFile)
+    private static void copyStream(AssetFileDescriptor fileDescriptor, File destinationFile)
             throws IOException {
 
         // Input and output streams:
@@ -645,7 +645,7 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
         try {
             byte[] buffer = new byte[8192];
 
-            input = new BufferedInputStream(inputStream.createInputStream());
+            input = new BufferedInputStream(fileDescriptor.createInputStream());
             output = new BufferedOutputStream(new FileOutputStream(destinationFile));
 
             int size = 0;
@@ -695,13 +695,13 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
      */
     @Override
     public final void onPhotoClick(int position) {
-        Class<?> c = null;
+        Class<?> contentClass = null;
 
         try {
             // The content activity is looked up by name. If the class is missing, the click is
             // silently ignored.
-            c = Class.forName("com.DallaTia.MotorcycleModifications.automotif.auto.Gallery123479_Content");
-            Intent contentIntent = new Intent(this, c);
+            contentClass = Class.forName("com.DallaTia.MotorcycleModifications.automotif.auto.Gallery123479_Content");
+            Intent contentIntent = new Intent(this, contentClass);
             // CLEAR_TOP brings back an existing content activity instead of stacking a new one.
             // The clicked position travels as "index_position".
             contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -715,7 +715,7 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
 
     public static final class PhotoAdapter extends RecyclerView.Adapter {
 
-        String[] photoPaths;
+        String[] photoFiles;
         int arrayResId = R.array.Gallery123479_photo_index_files;
         private final LayoutInflater inflater;
         Resources resources;
@@ -740,7 +740,7 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
                 // reads Gallery123479_photo_files by the same position. Both arrays must list the
                 // same photos in the same order, or the context menu will act on a different photo
                 // from the one shown.
-                String filePath = "Gallery123479/gallery_2/" + photoPaths[position];
+                String filePath = "Gallery123479/gallery_2/" + photoFiles[position];
                 ImageLoadCallback callback = new ImageLoadCallback(thumbnailHolder.thumbnail
                         , filePath);
                 // The tag holds the path being loaded into this recycled view. It is cleared below
@@ -759,7 +759,7 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
 
         @Override
         public final int getItemCount() {
-            return photoPaths.length;
+            return photoFiles.length;
         }
 
         public static final class ThumbnailHolder extends RecyclerView.ViewHolder
@@ -822,7 +822,7 @@ public class Gallery123479 extends AndromoActivity implements PhotoClickListener
             this.imageLoader = ImageCache.getInstance(context);
 
             resources = context.getResources();
-            photoPaths = resources.getStringArray(arrayResId);
+            photoFiles = resources.getStringArray(arrayResId);
 
             this.thumbnailSize = thumbnailSize;
             this.clickListener = clickListener;
