@@ -498,16 +498,16 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
             	    // FROYO is API 8, the first level with getExternalStoragePublicDirectory.
             	    // Older devices build the same Pictures path by hand.
             	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-            	        File extr = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Motorcycle Modifications");
-            	        outputdir = extr.getAbsolutePath();
+            	        File picturesFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Motorcycle Modifications");
+            	        outputdir = picturesFolder.getAbsolutePath();
             	    } else {
             	        outputdir = Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Motorcycle Modifications";
             	    }
-            	    File file2 = new File(outputdir);
-            	    if(!file2.exists()) {
-            	        file2.mkdirs();
+            	    File outputFolder = new File(outputdir);
+            	    if(!outputFolder.exists()) {
+            	        outputFolder.mkdirs();
             	    }            		
-                String saveDir = file2.getAbsolutePath();
+                String saveDir = outputFolder.getAbsolutePath();
                 if(saveDir != null){
         			//Generate unique filename for convenience
         			String uniqueFileUri = uniqueFileUri(saveDir, fileName, extension);
@@ -666,7 +666,7 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
           private final LayoutInflater inflater;  
           
           Resources resources;
-          String[] photoPaths;
+          String[] photoFiles;
           int photoArrayResId = R.array.Gallery123485_photo_index_files;
           private PhotoClickListener clickListener;
                 
@@ -676,7 +676,7 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
               inflater = LayoutInflater.from(context);
               imageLoader = ImageCache.getInstance(context);           
               resources = context.getResources();
-              photoPaths = resources.getStringArray(photoArrayResId);
+              photoFiles = resources.getStringArray(photoArrayResId);
               this.thumbnailSize = thumbnailSize;
               this.clickListener = listener;
               
@@ -685,7 +685,7 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
           @Override
           public int getItemCount()
           {
-              return photoPaths.length;
+              return photoFiles.length;
           }            
           
           /**
@@ -761,7 +761,7 @@ public class Gallery123485 extends AndromoActivity implements PhotoClickListener
             ThumbnailHolder thumbnailHolder = (ThumbnailHolder) viewHolder;           
             if (thumbnailHolder!= null && thumbnailHolder.thumbnail != null)
             {
-              String imagePath = "Gallery123485/gallery_3/" + photoPaths[position];                   
+              String imagePath = "Gallery123485/gallery_3/" + photoFiles[position];                   
               ImageLoadCallback imageLoadedCallback = new ImageLoadCallback(thumbnailHolder.thumbnail, imagePath);            	
               // The tag marks the view as waiting for imagePath. It is cleared at once when the
               // cache already holds the drawable and returns it synchronously.
