@@ -253,7 +253,7 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
 	                // This value is the permission request code, so it must equal the case in
 	                // onRequestPermissionsResult and the literal 2 used for the direct request
 	                // below.
-	                pendingAction = 2;
+	                permissionRequestCode = 2;
 	                // Kept in a field because the permission result arrives later, in
 	                // onRequestPermissionsResult.
 	                selectedPosition = menuItemIndex;
@@ -274,14 +274,14 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
 	                    	DialogInterface.OnClickListener listener =
 	                    	    new DialogInterface.OnClickListener() {
 	                    		    @Override
-		                        public void onClick(final DialogInterface arg0,
-		                        	final int arg1) {
-		        	                if (arg1 == DialogInterface.BUTTON_POSITIVE) {
+		                        public void onClick(final DialogInterface dialog,
+		                        	final int which) {
+		        	                if (which == DialogInterface.BUTTON_POSITIVE) {
 		        	                	ActivityCompat.requestPermissions(
 		        	                		Gallery123487.this,
 		        	                		new String[] {Manifest.permission.
 		                        			    WRITE_EXTERNAL_STORAGE},
-		        	                		pendingAction);
+		        	                		permissionRequestCode);
 		        	                }
 	                            }
 		                    };
@@ -495,7 +495,7 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
     	}
     }
 
-	private Uri prepareImageUri(int index, boolean includeExtras) {
+	private Uri prepareImageUri(int index, boolean isWallpaper) {
     	String photoPath = getPhotoPath(index);
     	Uri imageUri = null;
     	File targetFile = null;
@@ -508,7 +508,7 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
 	            String imageFileExt = imageFileName != null &&
 	            	imageFileName.contains(".") ? imageFileName.substring(
 	            		imageFileName.lastIndexOf(".")) : "";
-				if (includeExtras) {
+				if (isWallpaper) {
 	                if (imageFileName != null &&
 	            	    !"".equals(imageFileName)) {
 	                    imageFileExt = imageFileName.contains(".") ? imageFileName.
@@ -523,28 +523,28 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
 					imageFileName = "image";
 					imageFileExt = ".jpg";
 				}
-	            File dateFolder;
+	            File picturesFolder;
             	// getExternalStoragePublicDirectory exists from API 8. Older builds build the same
             	// Pictures path by hand.
             	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             		// Use a folder that is saved across uninstalls
-            		dateFolder = new File(
+            		picturesFolder = new File(
             			Environment.getExternalStoragePublicDirectory(
             				Environment.DIRECTORY_PICTURES),
             			File.separator + "Motorcycle Modifications");
             	} else {
             		// Use a folder that is saved across uninstalls
-            		dateFolder = new File(
+            		picturesFolder = new File(
             			Environment.getExternalStorageDirectory() +
             				File.separator +
             				"Pictures" + File.separator +
             				"Motorcycle Modifications");
             	}
 	            // Make sure the folder exists
-	            if (!dateFolder.exists()) {
-	                dateFolder.mkdirs(); // make folder
+	            if (!picturesFolder.exists()) {
+	                picturesFolder.mkdirs(); // make folder
 	            }
-	            String destFolderName = dateFolder.getAbsolutePath();
+	            String destFolderName = picturesFolder.getAbsolutePath();
 				// Generate a unique filename destination URI
 	            if (destFolderName != null) {
 					destFolderName = uniqueFileUri(destFolderName, imageFileName,
@@ -644,7 +644,7 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
 	PhotoAdapter adapter;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
-    int pendingAction;
+    int permissionRequestCode;
 
     /**
      * Items come from the photo_index_files array. Every thumbnail is a square of the size
@@ -761,10 +761,10 @@ public class Gallery123487 extends AndromoActivity implements PhotoClickListener
 		try {
 			// The details activity is looked up by name. If it is absent, the exception is
 			// swallowed and the click does nothing.
-			Class Gallery123487_Content = Class
+			Class contentClass = Class
 				.forName("com.DallaTia.MotorcycleModifications.automotif.auto.Gallery123487_Content");
 			Intent details = new Intent(this,
-				Gallery123487_Content);
+				contentClass);
 			// CLEAR_TOP reuses an existing details activity in the task instead of stacking
 			// another one.
 			details.addFlags(Intent.
