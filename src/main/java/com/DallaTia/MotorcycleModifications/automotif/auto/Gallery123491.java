@@ -74,8 +74,8 @@ public class Gallery123491 extends AndromoActivity
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
 
-    // Gallery index, -1 until calculated
-    int galleryIndex = -1;
+    // App style id, -1 until read
+    int styleId = -1;
 
     private int pendingIndex = -1;
     private boolean settingWallpaper = false;
@@ -130,9 +130,9 @@ public class Gallery123491 extends AndromoActivity
         // receiver that was never registered throws IllegalArgumentException.
         this.registerReceiver(wallpaperReceiver, filter);
 
-        // Calculate the gallery index if it isn't set yet
-        if(galleryIndex == -1) {
-            galleryIndex = AppConfig.getStyleId(this);
+        // Read the app style id if it isn't set yet
+        if(styleId == -1) {
+            styleId = AppConfig.getStyleId(this);
         }
 
         // Configure our toolbar
@@ -291,10 +291,10 @@ public class Gallery123491 extends AndromoActivity
                             String message = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                                 @Override
-                                public final void onClick(final DialogInterface dialogInterface, final int n) {
+                                public final void onClick(final DialogInterface dialogInterface, final int which) {
                                     // Only the OK button goes on to the system permission request.
                                     // Cancel leaves the wallpaper unset.
-                                    if (n != DialogInterface.BUTTON_POSITIVE) {
+                                    if (which != DialogInterface.BUTTON_POSITIVE) {
                                         return;
                                     }
                                     ActivityCompat.requestPermissions(Gallery123491.this, new String[]{
