@@ -50,7 +50,7 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
     PhotoAdapter adapter;
     protected RecyclerView recyclerView;
 
-    int viewMode = -1;
+    int styleId = -1;
     private int unusedMode = -1;
     private boolean wallpaperPending = false;
 
@@ -124,11 +124,11 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
         // in onDestroy, and the two must stay paired.
         registerReceiver(wallpaperReceiver, filterWallpaperChange);
 
-        // initialize view mode
-        if (viewMode == -1)
+        // initialize style id
+        if (styleId == -1)
         {
-            // The mode is read from AppConfig only while it is still unset (-1).
-            viewMode = AppConfig.getStyleId(this);
+            // The style id is read from AppConfig only while it is still unset (-1).
+            styleId = AppConfig.getStyleId(this);
         }
 
         // set the toolbar title
@@ -382,7 +382,7 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
      */
     public static final class PhotoAdapter extends RecyclerView.Adapter
     {
-        String[] photoPaths;
+        String[] photoFiles;
         Resources res;
         private final LayoutInflater inflater;
         private int thumbnailSize;
@@ -390,14 +390,14 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
         private PhotoClickListener clickListener;
 
         private ImageCache imageCache = null;
-        int layout = R.array.Gallery123496_photo_index_files;
+        int photoIndexArrayId = R.array.Gallery123496_photo_index_files;
 
         public PhotoAdapter(Context context, int thumbnailSize, PhotoClickListener clickListener)
         {
             inflater = LayoutInflater.from(context);
             imageCache = ImageCache.getInstance(context);
             res = context.getResources();
-            photoPaths = res.getStringArray(layout);
+            photoFiles = res.getStringArray(photoIndexArrayId);
             this.thumbnailSize = thumbnailSize;
             this.clickListener = clickListener;
         }
@@ -405,7 +405,7 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
         @Override
         public final int getItemCount()
         {
-            return photoPaths.length;
+            return photoFiles.length;
         }
 
         @Override
@@ -428,10 +428,10 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
                     // Gallery123496_photo_index_files must line up by position with
                     // Gallery123496_photo_files, because a thumbnail's position is later used to
                     // find the full file.
-                    int nn_position = 6;
+                    int galleryNumber = 6;
                     // rows/grid items we use in photo index are not sparse
-                    String photoAssetPath = "Gallery123496/gallery_" + nn_position + "/" +
-                                photoPaths[position];
+                    String photoAssetPath = "Gallery123496/gallery_" + galleryNumber + "/" +
+                                photoFiles[position];
                     ImageLoadCallback imageLoadCallback = new ImageLoadCallback(thumbHolder.thumbnail, photoAssetPath);
                     // The tag records which asset this view is waiting for, so the load callback
                     // can tell which path the view expects. It is cleared when the cache returns a
@@ -597,10 +597,10 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
 
         // wallpaperEnabled is true here, so the copy is named "wallpaper" with the original
         // extension, or "wallpaper1", "wallpaper2" and so on if earlier copies exist.
-        Uri dlFileVendorUri = saveToPictures(position, wallpaperEnabled);
+        Uri savedFileUri = saveToPictures(position, wallpaperEnabled);
         // get JPEG file path and returns MediaStore media ContentProvider uri path; a failed copy
-        // gives a null dlFileVendorUri
-        Uri imageMediaStoreUri = dlFileVendorUri != null ? toMediaUri(this, new File(dlFileVendorUri.getPath())) : null;
+        // gives a null savedFileUri
+        Uri imageMediaStoreUri = savedFileUri != null ? toMediaUri(this, new File(savedFileUri.getPath())) : null;
         // The saved file must exist on disk to get a media store URI. Without one, toMediaUri
         // returns null, and the failure toast shows instead of a chooser.
         if (imageMediaStoreUri != null)
@@ -673,12 +673,12 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
     {
         // The lookup matches the DATA column against the exact absolute path. A file already
         // indexed therefore reuses its row instead of being inserted again.
-        final String canonicalPath = file.getAbsolutePath();
+        final String absolutePath = file.getAbsolutePath();
         final Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         Cursor cursor = context.getContentResolver().
                 query( contentUri, new String[] { MediaStore.Images.ImageColumns._ID },
                         MediaStore.Images.ImageColumns.DATA + "=? ",
-                        new String[] { canonicalPath }, null);
+                        new String[] { absolutePath }, null);
         // For an indexed file, the row id is appended to the collection URI, e.g. id 42 gives the
         // images collection URI followed by /42.
         try
@@ -693,7 +693,7 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
                 // A file not yet indexed is inserted only if it exists, and the URI returned by insert
                 // is used as is.
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.ImageColumns.DATA, canonicalPath);
+                values.put(MediaStore.Images.ImageColumns.DATA, absolutePath);
                 return context.getContentResolver().insert(contentUri, values);
             }
             else
@@ -897,13 +897,13 @@ public class Gallery123496 extends AndromoActivity implements PhotoClickListener
     public final void onPhotoClick(int position)
     {
         // tap on photo in photo index: open the photo presentation activity
-        Class externalTabClass = null;
+        Class contentClass = null;
         try {
             // The target activity is looked up by name at run time as
             // "com.DallaTia.MotorcycleModifications.automotif.auto.Gallery123496_Content". If no
             // such class exists, the tap does nothing.
-            externalTabClass = Class.forName("com.DallaTia.MotorcycleModifications.automotif.auto." + "Gallery123496" + "_Content");
-            Intent intent = new Intent(this, externalTabClass);
+            contentClass = Class.forName("com.DallaTia.MotorcycleModifications.automotif.auto." + "Gallery123496" + "_Content");
+            Intent intent = new Intent(this, contentClass);
             // CLEAR_TOP closes activities above an existing instance of the target in this task
             // rather than stacking another copy. The position travels under the key
             // "index_position".
