@@ -171,8 +171,8 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
         }
 
         /* Load ads into the ContentAdLayout, via AdLoader */
-        LinearLayout bannerAdLayout = findViewById(R.id.contentAdLayout);
-        AdLoader.loadContentAd(this, bannerAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
+        AdLoader.loadContentAd(this, contentAdLayout);
     }
 
     /** Unregister the wallpaper receiver */
@@ -200,8 +200,8 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
     /** Load a delayed ad in the ContentAdLayout layout, through AdLoader */
     @Override
     public void onDelayedAdLoad() { super.onDelayedAdLoad();
-        LinearLayout bannerAdLayout = findViewById(R.id.contentAdLayout);
-        AdLoader.loadContentAd(this, bannerAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
+        AdLoader.loadContentAd(this, contentAdLayout);
     }
 
     /** Handle context menu selections */
@@ -487,15 +487,15 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
         if (photoAssetPath != "" && (returnURI = Uri.parse(photoAssetPath)) != null) {
             File destFile = null;
 
-            String uriPath     = returnURI.getLastPathSegment();
+            String assetName   = returnURI.getLastPathSegment();
             // The extension keeps its dot, so "bike.jpg" gives ".jpg". A file name without a dot
             // has no extension.
-            String extension   = uriPath != null && uriPath.contains(".") ?
-                    uriPath.substring(uriPath.lastIndexOf(".")) : "";
+            String extension   = assetName != null && assetName.contains(".") ?
+                    assetName.substring(assetName.lastIndexOf(".")) : "";
             String destFilename;
             if (wallpaper) {
-                if (uriPath != null && !(uriPath.equals(""))) {
-                    extension      = uriPath.contains(".") ? uriPath.substring(uriPath.lastIndexOf(".")) : "";
+                if (assetName != null && !(assetName.equals(""))) {
+                    extension      = assetName.contains(".") ? assetName.substring(assetName.lastIndexOf(".")) : "";
                     // Wallpaper copies are always named "wallpaper" plus the asset's extension.
                     // uniqueFilePath then adds a number when the name is taken.
                     destFilename   = "wallpaper";
@@ -504,8 +504,8 @@ public class Gallery123499 extends AndromoActivity implements PhotoClickListener
                     extension      = ".jpg";
                 }
             } else {
-                if (uriPath != null && !(uriPath.equals(""))) {
-                    destFilename   = uriPath;
+                if (assetName != null && !(assetName.equals(""))) {
+                    destFilename   = assetName;
                 } else {
                     destFilename   = "image";
                     extension      = ".jpg";
