@@ -514,8 +514,7 @@ public class Gallery123460 extends AndromoActivity implements PhotoClickListener
      */
     private String getPhotoPath(int childId) {
         String photoPath = "";
-        String photoFiles[] = null;
-        photoFiles = getResources().getStringArray(R.array.Gallery123460_photo_files);
+        String photoFiles[] = getResources().getStringArray(R.array.Gallery123460_photo_files);
         if (!"".equals(photoFiles[childId])) {
             photoPath = "Gallery123460/gallery_" + "0" + "/" + photoFiles[childId];
         }
